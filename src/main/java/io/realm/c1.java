@@ -291,7 +291,7 @@ public class c1 extends RealmInteger
     @Override
     public String toString() {
         // Invalid objects are never read, so h() is not called on them.
-        if (!e0.L6(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         return "RealmInteger = proxy[" + "{value:" + h() + "}" + "]";
