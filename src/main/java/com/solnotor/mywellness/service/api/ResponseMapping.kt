@@ -35,7 +35,8 @@ fun <T> ResultFactory.createRetrofit(response: Response<T>, context: Context? = 
     } else {
         // The error body is expected to be present for any non-successful response.
         parseResponseBody(
-            response.errorBody()!!.charStream()
+            response.errorBody()!!.charStream(),
+            context
         )
     }
 
@@ -60,7 +61,7 @@ fun <T> ResultFactory.createRetrofitBaseResponse(
             }
         }
     } else {
-        parseResponseBody(response.errorBody()!!.charStream())
+        parseResponseBody(response.errorBody()!!.charStream(), context)
     }
 
 /**

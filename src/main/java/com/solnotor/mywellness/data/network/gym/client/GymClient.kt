@@ -1,0 +1,8 @@
+package com.solnotor.mywellness.data.network.gym.client
+
+import android.accounts.Account
+import android.content.Context
+import com.solnotor.mywellness.data.network.core.common.AccountApiClient
+
+class GymClient(context: Context, baseUrl: String, accessToken: String?, userToken: String?, account: Account?) :
+    AccountApiClient(context, baseUrl, accessToken, account, USER_TOKEN to userToken)
