@@ -117,7 +117,7 @@ fun CalendarEventItem.toEvent(
         CalendarEvent().apply {
             // The key joins id and partitionDate, e.g. "abc_" plus the partition number. The same
             // event on another day therefore gets its own key.
-            this.calendarId = this@toEvent.id + "_" + this@toEvent.partitionDate
+            this.id = this@toEvent.id + "_" + this@toEvent.partitionDate
             this.eventId = this@toEvent.id!!
             this.eventTypeId = this@toEvent.eventTypeId!!
             this.performedActivityId = this@toEvent.performedActivityId.orEmpty()
@@ -133,7 +133,7 @@ fun CalendarEventItem.toEvent(
                 add(Calendar.MINUTE, duration)
                 time
             }
-            this.syncPending = isSyncPending
+            this.mindBodySyncPending = isSyncPending
             this.duration = duration
             this.moves = this@toEvent.moves ?: 0
             this.calories = this@toEvent.calories ?: 0
@@ -159,7 +159,7 @@ fun CalendarEventItem.toEvent(
             // completed wins. Otherwise, a participating value other than true counts as not
             // participating, and waitingList then chooses WaitingList or NotParticipant.
             // Participating and not completed gives Participant.
-            this.participationStatus =
+            this.participationStatusEnum =
                 if (this@toEvent.completed == true)
                     CalendarEvent.ParticipationStatus.Completed
                 else if (this@toEvent.completed == true || this@toEvent.participating != true)
@@ -250,9 +250,9 @@ fun CalendarEventItem.toEvent(
                     time
                 }
 
-            this.expertiseLevel =
-                this@toEvent.expertiseLevel ?: CalendarEventCategory._Undefined
-            this.eventType = this@toEvent.calendarEventType
+            setExpertiseLevel(
+                this@toEvent.expertiseLevel ?: CalendarEventCategory._Undefined)
+            setEventType(this@toEvent.calendarEventType)
             this.checkInOpenDate = this@toEvent.checkInOpenDate
             this.checkInCloseDate = this@toEvent.checkInCloseDate
             this.checkedInOn = this@toEvent.checkedInOn
@@ -260,7 +260,7 @@ fun CalendarEventItem.toEvent(
             // Both the default "" and a null give "".
             this.externalBookingId = externalBookingId.orEmpty()
             // A null or unlisted availability maps to BookingAvailable.
-            this.bookingUserStatus = when (this@toEvent.bookingAvailability) {
+            setBookingUserStatus(when (this@toEvent.bookingAvailability) {
                 BookingAvailability.WaitingBookingOpens -> CalendarEvent.BookingUserStatus.WaitingBookingOpens
                 BookingAvailability.WaitingBookingOpensPremium -> CalendarEvent.BookingUserStatus.WaitingBookingOpensPremium
                 BookingAvailability.CanBook -> CalendarEvent.BookingUserStatus.CanBook
@@ -269,7 +269,7 @@ fun CalendarEventItem.toEvent(
                 BookingAvailability.WrongPermissions -> CalendarEvent.BookingUserStatus.WrongPermissions
                 BookingAvailability.BookingNotAvailable -> CalendarEvent.BookingUserStatus.BookingNotAvailable
                 else -> CalendarEvent.BookingUserStatus.BookingAvailable
-            }
+            })
             this.availablePlaces = this@toEvent.availablePlaces ?: 0
             // A server value wins, and the hasPenalties argument only fills a null.
             this.hasPenaltyOn = this@toEvent.hasPenaltyOn ?: hasPenalties

@@ -1,8 +1,8 @@
 package com.solnotor.mywellness.v2.data.calendar.local.model
 
-import com.solnotor.mywellness.sdk.android.calendar.model.CalendarEventCategory
-import com.solnotor.mywellness.sdk.android.facility.model.EventTypes
-import com.solnotor.mywellness.sdk.android.utils.date.DateUtils
+import com.solnotor.mywellness.sdk.core.api.model.EventType as EventTypes
+import com.solnotor.mywellness.sdk.core.common.enums.CalendarEventCategory
+import com.solnotor.mywellness.sdk.core.utils.date.DateUtils
 import io.realm.RealmObject
 import java.util.Calendar
 import java.util.Date
@@ -288,8 +288,7 @@ open class CalendarEvent : RealmObject {
     val isLastUpdateStale: Boolean
         get() {
             if (lastUpdate != null) {
-                val date = lastUpdate!!
-                DateUtils.add(date, Calendar.MINUTE, 5)
+                val date = DateUtils.add(lastUpdate!!, Calendar.MINUTE, 5)
                 if (!date.before(Calendar.getInstance().time)) {
                     return false
                 }

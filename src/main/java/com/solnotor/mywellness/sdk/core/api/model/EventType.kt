@@ -1,0 +1,7 @@
+package com.solnotor.mywellness.sdk.core.api.model
+
+enum class EventType {
+    Class,
+    WorkoutOfTheDay,
+    Service
+}
