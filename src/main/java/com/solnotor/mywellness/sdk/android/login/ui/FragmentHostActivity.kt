@@ -99,6 +99,7 @@ open class FragmentHostActivity: AppCompatActivity() {
                     // Refreshes the toolbar from the fragment now on top. The back arrow is hidden
                     // when one entry remains, because the next back press would finish the
                     // activity.
+                    currentFragment = it
                     showToolbar(
                         it.showBack && supportFragmentManager.backStackEntryCount != 1,
                         it.titleTextRes,
