@@ -12,14 +12,14 @@ import com.solnotor.mywellness.sdk.android.apis.client.pay.model.Product
 import com.solnotor.mywellness.sdk.android.apis.client.pay.model.Subscription
 import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse
 import com.solnotor.mywellness.service.storage.StorageServiceHolder
-import com.solnotor.mywellness.sdk.android.arch.core.ApiErrorResponse
-import com.solnotor.mywellness.sdk.android.arch.core.ApiResponse
-import com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse
+import com.solnotor.mywellness.data.network.core.common.ApiErrorResponse
+import com.solnotor.mywellness.data.network.core.common.ApiResponse
+import com.solnotor.mywellness.data.network.core.common.ApiSuccessResponse
 import com.solnotor.mywellness.sdk.android.arch.core.NetworkBoundResource
-import com.solnotor.mywellness.sdk.android.arch.core.Resource
-import com.solnotor.mywellness.sdk.android.arch.core.Resource.Companion.error
-import com.solnotor.mywellness.sdk.android.arch.core.Resource.Companion.loading
-import com.solnotor.mywellness.sdk.android.arch.core.Resource.Companion.success
+import com.solnotor.mywellness.common.core.data.model.Resource
+import com.solnotor.mywellness.common.core.data.model.Resource.Companion.error
+import com.solnotor.mywellness.common.core.data.model.Resource.Companion.loading
+import com.solnotor.mywellness.common.core.data.model.Resource.Companion.success
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -37,9 +37,9 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
         val remoteCa = service.getProducts(page, pageSize, attemptLimit)
 
         if (remoteCa is ApiSuccessResponse) {
-            emit(success(remoteCa.body.data ?: listOf()))
+            emit(success(remoteCa.data.data ?: listOf()))
         } else {
-            emit(error((remoteCa as ApiErrorResponse).errorMessage))
+            emit(error((remoteCa as ApiErrorResponse).message))
         }
     }
 
@@ -49,14 +49,14 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
         val remoteCa = service.checkout(id, name, email, phone, address, city, country, redirectSuccessUrl, redirectFailureUrl)
 
         if (remoteCa is ApiSuccessResponse) {
-            if (remoteCa.body.data != null) {
-                emit(success(remoteCa.body.data!!))
+            if (remoteCa.data.data != null) {
+                emit(success(remoteCa.data.data!!))
             } else {
-                emit(error((remoteCa as ApiErrorResponse).errorMessage))
+                emit(error(remoteCa.data.message ?: ""))
             }
 
         } else {
-            emit(error((remoteCa as ApiErrorResponse).errorMessage))
+            emit(error((remoteCa as ApiErrorResponse).message))
         }
     }
 
@@ -94,7 +94,7 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
         // This local shadows the service property for the rest of the block.
         val service = service.getSubscriptions(refresh)
 
-        emit(success(if (service is ApiSuccessResponse) service.body.data?.map { PaymentsMapper.toSubscriptionEntity(it) } ?: listOf() else listOf()))
+        emit(success(if (service is ApiSuccessResponse) service.data.data?.map { PaymentsMapper.toSubscriptionEntity(it) } ?: listOf() else listOf()))
     }
 
 
@@ -105,14 +105,14 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
     fun deleteSubscription(id: String): LiveData<Resource<SubscriptionEntity?>> = liveData(Dispatchers.IO) {
         emit(loading())
         val subscriptionResponse = service.deleteSubscription(id)
-        val subscription = (subscriptionResponse as? ApiSuccessResponse)?.body?.data
+        val subscription = (subscriptionResponse as? ApiSuccessResponse)?.data?.data
         val subscriptionEntity = if (subscription != null) PaymentsMapper.toSubscriptionEntity(subscription) else null
 
         subscriptionEntity?.let { storage.addOrUpdateSubscriptions(listOf(it)) }
 
         if (subscriptionEntity == null) {
             // An error with no message is emitted with an empty string.
-            emit(error((subscriptionResponse as? ApiErrorResponse)?.errorMessage ?: ""))
+            emit(error((subscriptionResponse as? ApiErrorResponse)?.message ?: ""))
         } else {
             emit(success(subscriptionEntity))
         }
@@ -194,10 +194,10 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
         emit(loading())
         val serviceResponse = service.getProducts(executionMode, physicalActivityId)
         if (serviceResponse is ApiSuccessResponse) {
-            val products = serviceResponse.body.data ?: listOf()
+            val products = serviceResponse.data.data ?: listOf()
             emit(success(products))
         } else {
-            emit(error((serviceResponse as ApiErrorResponse<*>).errorMessage))
+            emit(error((serviceResponse as ApiErrorResponse<*>).message))
         }
     }
 

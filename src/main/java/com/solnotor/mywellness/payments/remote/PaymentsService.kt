@@ -13,10 +13,10 @@ import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse
 import com.solnotor.mywellness.service.api.client.base.pay.ApiClient
 import com.solnotor.mywellness.service.api.platform.enums.FeedbackType
 import com.solnotor.mywellness.service.api.platform.model.data.request.FeedbackRequest
-import com.solnotor.mywellness.service.api.result.model.ApiResponse
+import com.solnotor.mywellness.data.network.core.common.ApiResponse
 import com.solnotor.mywellness.service.api.ClientFactory
-import com.solnotor.mywellness.service.api.result.support.createRetrofitWithDefaults
-import com.solnotor.mywellness.service.api.result.support.createSolnotor
+import com.solnotor.mywellness.service.api.createRetrofit
+import com.solnotor.mywellness.service.api.createSolnotor
 
 /**
  * Wraps the pay API for one facility, and every call goes through the shared ApiClient.current()
@@ -39,7 +39,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
             val apiClient = ApiClient.current()!!
             // Auth is applied on every access, so each request carries the current credentials,
             // not those from construction.
-            withAuth(apiClient)
+            apiClient.getClientWithAuth<ApiClient>()
             return apiClient as ApiClient
         }
 
@@ -49,7 +49,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
     ): ApiResponse<BaseResponse<List<Product>>> = try {
         // Paging is fixed here at page 0, pageSize 10 and offset 10. Only the filters come from
         // the caller.
-        ApiResponse.createRetrofitWithDefaults(
+        ApiResponse.createRetrofit(
             client.productApi.getProducts(page = 0, pageSize = 10, offset = 10, executionMode = executionMode, categoryId = categoryId)
         )
     } catch (e: Exception) {
@@ -61,7 +61,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
 
     suspend fun getProduct(productId: String?): ApiResponse<BaseResponse<Product>> =
         try {
-            ApiResponse.createRetrofitWithDefaults(client.productApi.getProduct(productId))
+            ApiResponse.createRetrofit(client.productApi.getProduct(productId))
         } catch (e: Exception) {
             Log.e("CatchApiResponse", e.message.toString(), e)
             ApiResponse.error(e)
@@ -72,7 +72,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
         pageSize: Int,
         offset: Int
     ): ApiResponse<BaseResponse<List<Product>>> = try {
-        ApiResponse.createRetrofitWithDefaults(client.productApi.getProducts(page, pageSize, offset))
+        ApiResponse.createRetrofit(client.productApi.getProducts(page, pageSize, offset))
     } catch (e: Exception) {
         Log.e("CatchApiResponse", e.message.toString(), e)
         ApiResponse.error(e)
@@ -80,7 +80,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
 
     suspend fun getSubscription(id: String?): ApiResponse<BaseResponse<Subscription>> =
         try {
-            ApiResponse.createRetrofitWithDefaults(client.subscriptionApi.getSubscription(id))
+            ApiResponse.createRetrofit(client.subscriptionApi.getSubscription(id))
         } catch (e: Exception) {
             Log.e("CatchApiResponse", e.message.toString(), e)
             ApiResponse.error(e)
@@ -88,7 +88,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
 
     suspend fun getSubscriptions(activeOnly: Boolean?): ApiResponse<BaseResponse<List<Subscription>>> =
         try {
-            ApiResponse.createRetrofitWithDefaults(client.subscriptionApi.getSubscriptions(activeOnly))
+            ApiResponse.createRetrofit(client.subscriptionApi.getSubscriptions(activeOnly))
         } catch (e: Exception) {
             Log.e("CatchApiResponse", e.message.toString(), e)
             ApiResponse.error(e)
@@ -96,7 +96,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
 
     suspend fun deleteSubscription(id: String?): ApiResponse<BaseResponse<Subscription>> =
         try {
-            ApiResponse.createRetrofitWithDefaults(client.subscriptionApi.deleteSubscription(id))
+            ApiResponse.createRetrofit(client.subscriptionApi.deleteSubscription(id))
         } catch (e: Exception) {
             Log.e("CatchApiResponse", e.message.toString(), e)
             ApiResponse.error(e)
@@ -106,7 +106,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
         executionMode: ExecutionMode?,
         categoryId: String?
     ): ApiResponse<Unit> = try {
-        ApiResponse.createRetrofitWithDefaults(client.permissionApi.checkPermission(executionMode, categoryId))
+        ApiResponse.createRetrofit(client.permissionApi.checkPermission(executionMode, categoryId))
     } catch (e: Exception) {
         Log.e("CatchApiResponse", e.message.toString(), e)
         ApiResponse.error(e)
@@ -137,7 +137,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
     }
 
     suspend fun canShowPay(): ApiResponse<Unit> = try {
-        ApiResponse.createRetrofitWithDefaults(client.permissionApi.canShowPay())
+        ApiResponse.createRetrofit(client.permissionApi.canShowPay())
     } catch (e: Exception) {
         Log.e("CatchApiResponse", e.message.toString(), e)
         ApiResponse.error(e)
@@ -164,7 +164,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
         // There is no try/catch here, unlike the other calls, so network or parsing exceptions
         // propagate to the caller.
         return client.checkoutApi.checkout(checkoutBody).let {
-            ApiResponse.createRetrofitWithDefaults(it)
+            ApiResponse.createRetrofit(it)
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.solnotor.mywellness.payments.local.entity
+
+/** A subscription as kept in PaymentsStorage. */
+data class SubscriptionEntity(val id: String, val productId: String?, val status: String?)
