@@ -1,0 +1,7 @@
+package com.solnotor.mywellness.utils.android.ui.extensions
+
+import android.view.View
+
+fun View.hide() {
+    visibility = View.GONE
+}
