@@ -7,4 +7,5 @@ package com.solnotor.stub
 internal fun Backend.installRoutes() {
     apiRoutes()
     payRoutes()
+    playerRoutes()
 }
