@@ -28,33 +28,33 @@ interface VodApi {
      */
     @POST("api/vod/search")
     suspend fun searchVods(@Header("x-mwapps-channelid") channelId: String,
-                   @Body body: VodsRequest) : Response<BaseResponse<List<VodModel>?>>
+                   @Body body: VodsRequest) : Response<BaseResponse<List<VodModel>>>
 
     /**
      * The id is percent-encoded into the path segment.
      */
     @GET("api/vod/{id}")
     suspend fun getVod(@Header("x-mwapps-channelid") channelId: String,
-               @Path("id") id: String) : Response<BaseResponse<VodModel?>>
+               @Path("id") id: String) : Response<BaseResponse<VodModel>>
 
     @GET("api/vod/{id}/VideoStreamUrl")
     suspend fun getVideoStreamUrl(@Header("x-mwapps-channelid") channelId: String,
-                          @Path("id") id: String) : Response<BaseResponse<VideoStreamUrl?>>
+                          @Path("id") id: String) : Response<BaseResponse<VideoStreamUrl>>
 
     @GET("api/vod/Bookmarked")
-    suspend fun getBookmarkedVods(@Header("x-mwapps-channelid") channelId: String) : Response<BaseResponse<List<VodBookmarkedModel>?>>
+    suspend fun getBookmarkedVods(@Header("x-mwapps-channelid") channelId: String) : Response<BaseResponse<List<VodBookmarkedModel>>>
 
     /**
      * Same path as removeBookmark; PUT adds the bookmark and DELETE removes it.
      */
     @PUT("api/vod/{id}/Bookmark")
     suspend fun addBookmark(@Header("x-mwapps-channelid") channelId: String,
-                @Path("id") vodId: String) : Response<BaseResponse<VodBookmarkedModel?>>
+                @Path("id") vodId: String) : Response<BaseResponse<VodBookmarkedModel>>
 
     @DELETE("api/vod/{id}/Bookmark")
     suspend fun removeBookmark(@Header("x-mwapps-channelid") channelId: String,
-                       @Path("id") vodId: String) : Response<BaseResponse<VodBookmarkRemovedModel?>>
+                       @Path("id") vodId: String) : Response<BaseResponse<VodBookmarkRemovedModel>>
 
     @GET("api/vod/Completed")
-    suspend fun getCompletedVods(@Header("x-mwapps-channelid") channelId: String) : Response<BaseResponse<List<VodCompletedModel>?>>
+    suspend fun getCompletedVods(@Header("x-mwapps-channelid") channelId: String) : Response<BaseResponse<List<VodCompletedModel>>>
 }

@@ -25,17 +25,17 @@ import com.solnotor.mywellness.sdk.android.apis.client.cms.model.VodCompletedMod
 import com.solnotor.mywellness.sdk.android.apis.client.cms.model.VodModel
 import com.solnotor.mywellness.sdk.android.apis.client.cms.model.VodsRequest
 import com.solnotor.mywellness.service.api.ClientFactory
-import com.solnotor.mywellness.platform.services.network.client.createRetrofitBaseResponse
-import com.solnotor.mywellness.platform.services.network.client.createSolnotor
+import com.solnotor.mywellness.service.api.createRetrofitBaseResponse
+import com.solnotor.mywellness.service.api.createSolnotor
 import com.solnotor.mywellness.platform.services.remote.cms.client.CmsClient
-import com.solnotor.mywellness.platform.services.network.response.ApiResponse
+import com.solnotor.mywellness.data.network.core.common.ApiResponse
 import com.solnotor.mywellness.platform.services.measure.model.MeasureType
 import com.solnotor.mywellness.platform.services.measure.model.MeasureUnit
 import com.solnotor.mywellness.platform.services.measure.model.Measure
 import com.solnotor.mywellness.platform.services.training.model.ActivityMeasures
 import com.solnotor.mywellness.platform.services.training.model.HeartRateSample
 import com.solnotor.mywellness.platform.services.training.model.HeartRateSamples
-import com.solnotor.mywellness.platform.services.training.model.MeetSession
+import com.solnotor.mywellness.common.core.session.model.MeetSession
 import com.solnotor.mywellness.platform.services.training.api.activity.request.ActivityRecordRequest
 import com.solnotor.mywellness.vod.data.local.entity.CalendarEvent
 import com.solnotor.mywellness.vod.data.local.entity.HeartRatePoint
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Thin wrapper over the shared CmsClient. Every public call returns an ApiResponse, and any
- * exception becomes ApiResponse.failure, so callers never see a throw.
+ * exception becomes ApiResponse.error, so callers never see a throw.
  */
 class VodService(context: Context, config: ClientFactory.ClientConfig) :
     ClientFactory(context, config) {
@@ -66,7 +66,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
      */
     private fun getApi() = CmsClient.cached()!!.apply {
         // Authentication is applied again on every call, not once.
-        withAuth()
+        getClientWithAuth<CmsClient>()
     }
 
     //region CONTENT api
@@ -87,7 +87,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
     } catch (ex: Exception) {
         // Logs and converts the exception. The same pattern repeats in every call below.
         Log.e("CatchApiResponse", ex.message.toString(), ex)
-        ApiResponse.failure(ex)
+        ApiResponse.error(ex)
     }
 
     suspend fun getContentBox(contentId: String, userId: String): ApiResponse<List<ContentBoxModel>> =
@@ -97,7 +97,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun getCategories(userId: String): ApiResponse<List<CategoryModel>> =
@@ -107,7 +107,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun getChannel(userId: String): ApiResponse<ChannelData> =
@@ -117,7 +117,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun getChannelByFacilityId(userId: String): ApiResponse<ChannelData> =
@@ -127,7 +127,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun getTrainers(userId: String, page: Int, pageSize: Int): ApiResponse<List<TrainerModel>> =
@@ -137,7 +137,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun putSignedCookies(userId: String, policy: String): ApiResponse<SignedCookie> =
@@ -147,7 +147,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     //endregion
@@ -161,7 +161,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun searchEvents(
@@ -175,7 +175,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         )
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)
-        ApiResponse.failure(ex)
+        ApiResponse.error(ex)
     }
 
     suspend fun bookEvent(userId: String, eventId: String, body: EventBooking): ApiResponse<UserBookingDetails> =
@@ -185,7 +185,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun deleteBookEvent(userId: String, eventId: String): ApiResponse<UserBookingDetails> =
@@ -195,7 +195,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     //endregion
@@ -210,7 +210,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun addVodBookmark(userId: String, vodId: String): ApiResponse<VodBookmarkedModel> =
@@ -220,7 +220,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun removeVodBookmark(userId: String, vodId: String): ApiResponse<VodBookmarkRemovedModel> =
@@ -230,7 +230,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun getVodCompleted(userId: String): ApiResponse<List<VodCompletedModel>> =
@@ -240,17 +240,17 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     suspend fun getVod(vodId: String, userId: String): ApiResponse<VodModel> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.getVod(vodId, userId)
+                getApi().vodApi.getVod(userId, vodId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     /**
@@ -286,7 +286,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         )
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)
-        ApiResponse.failure(ex)
+        ApiResponse.error(ex)
     }
 
     suspend fun getVodStreamingUrl(vodId: String, id: String): ApiResponse<VideoStreamUrl> =
@@ -296,7 +296,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
-            ApiResponse.failure(ex)
+            ApiResponse.error(ex)
         }
 
     //endregion
@@ -344,7 +344,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
                 "Android_${Build.VERSION.SDK_INT},${(Build.BRAND + "_" + Build.MODEL).replace(",", ".")}"
             )
             // Version name and code are joined with a dot. Name "1.2" with code 34 gives "1.2.34".
-            put("mwc_so_version", "${config.versionName}.${config.versionCode}")
+            put("mwc_so_version", "${config.appVersionName}.${config.versionCode}")
             put("mwc_channel_id", channelId)
             // Category ids are joined with "|", so ["a", "b"] gives "a|b". An empty list gives an
             // empty string.
@@ -372,7 +372,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         ApiResponse.createSolnotor(trainingUserClient.postActivityRecord(activityRecord))
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)
-        ApiResponse.failure(ex)
+        ApiResponse.error(ex)
     }
 
     /**
