@@ -6,4 +6,5 @@ package com.solnotor.stub
 
 internal fun Backend.installRoutes() {
     apiRoutes()
+    cmsRoutes()
 }
