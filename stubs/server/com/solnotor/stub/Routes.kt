@@ -8,4 +8,5 @@ internal fun Backend.installRoutes() {
     apiRoutes()
     payRoutes()
     playerRoutes()
+    cmsRoutes()
 }
