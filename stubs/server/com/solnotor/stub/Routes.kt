@@ -5,4 +5,5 @@
 package com.solnotor.stub
 
 internal fun Backend.installRoutes() {
+    facilityRoutes()
 }

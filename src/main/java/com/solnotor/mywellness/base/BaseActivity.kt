@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.solnotor.corefit.R
-import com.solnotor.mywellness.data.repository.facility.FacilityRepository
-import com.solnotor.mywellness.data.repository.facility.remote.FacilityRemoteSource
+import com.solnotor.mywellness.domain.repository.facility.FacilityRepository
+import com.solnotor.mywellness.domain.repository.facility.remote.FacilityRemoteSource
 import com.solnotor.mywellness.dialogs.MwAlertDialog
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.common.internalInterface.model.ServiceError
@@ -26,12 +26,12 @@ import com.solnotor.mywellness.sdk.android.core.utils.text.TextStyleDefs
 import com.solnotor.mywellness.sdk.android.core.utils.text.TextStyles
 import com.solnotor.mywellness.theme.ThemeHelper
 import com.solnotor.mywellness.ui.common.dialogs.message.MessageDialog
-import com.solnotor.mywellness.ui.common.views.utils.ViewUtils
+import com.solnotor.mywellness.utils.android.ext.common.ViewUtils
 import com.solnotor.mywellness.v2.data.facility.local.FacilityStorage
 import com.solnotor.mywellness.v2.features.auth.logout.LogoutActivity
 import com.solnotor.mywellness.v2.features.shared.LoginStatus
 import com.solnotor.mywellness.v2.utils.AppConfig
-import com.solnotor.mywellness.v2.utils.ThemeColors
+import com.solnotor.mywellness.v2.utils.theme.ThemeColors
 import com.solnotor.mywellness.workout.widget.WidgetUtils
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -83,7 +83,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (savedInstanceState == null || !savedInstanceState.containsKey(selectedFacilityIdKey)) {
                 FacilityUtils.isCustomApp = resources.getBoolean(R.bool.is_custom_app)
                 val repository = FacilityRepository(
-                    FacilityRemoteSource(this, AppConfig.apiKey), FacilityStorage(this)
+                    FacilityRemoteSource(this, AppConfig), FacilityStorage(this)
                 )
                 // The fetched value is discarded. Observing with this activity as owner only ties
                 // the fetch to its lifecycle, so the theme chosen in onCreate still uses whatever
@@ -141,9 +141,9 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         }
         supportFragmentManager.beginTransaction().apply {
-            t(container, frag, tag)
-            if (addBack) h(tag)
-            k()
+            replace(container, frag, tag)
+            if (addBack) addToBackStack(tag)
+            commitAllowingStateLoss()
         }
     }
 
@@ -281,7 +281,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.V0()
+            supportFragmentManager.popBackStack()
         } else {
             super.onBackPressed()
         }

@@ -12,7 +12,7 @@ import com.solnotor.mywellness.sdk.android.apis.client.meet.model.JoinInfo
 import com.solnotor.mywellness.library.android.data.callback.ApiCallback
 import com.solnotor.mywellness.library.android.extensions.utils.DateUtils
 import com.solnotor.mywellness.library.android.extensions.utils.FragmentNavigator
-import com.solnotor.mywellness.library.android.extensions.utils.ViewUtils
+import com.solnotor.mywellness.utils.android.ext.common.ViewUtils
 import com.solnotor.mywellness.library.android.remote.model.MeetSession
 import com.solnotor.mywellness.chime.MeetSettings
 import com.solnotor.mywellness.chime.MeetViewIds

@@ -3,7 +3,7 @@ package com.solnotor.mywellness.meet.features
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import com.solnotor.mywellness.common.core.logging.util.AppLogger
+import com.solnotor.mywellness.utils.android.ext.common.AppLogger
 import com.solnotor.mywellness.meet.features.shared.VideoCollectionTile
 import com.solnotor.mywellness.meetcore.MeetSettings
 import com.solnotor.mywellness.meetcore.MeetViewIds

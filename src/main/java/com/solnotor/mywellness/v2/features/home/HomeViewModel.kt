@@ -120,7 +120,7 @@ class HomeViewModel: ViewModel() {
     // By default filters on the selected chain, else on the selected facility when the flag is set
     fun getFilteredUserFacilities(
         context: Context,
-        filterFacilityId: String = if (FacilityUtils.isChainSelected()) FacilityUtils.SELECTED_FACILITY_CHAIN_ID else if (FacilityUtils.IS_CUSTOM_APP) FacilityUtils.SELECTED_FACILITY_ID else "",
+        filterFacilityId: String = if (FacilityUtils.isChainSelected()) FacilityUtils.selectedFacilityChainId else if (FacilityUtils.isCustomApp) FacilityUtils.SELECTED_FACILITY_ID else "",
         forceFetch: Boolean = false
     ): LiveData<Resource<List<LocalFacility>>> =
         getUserRepository(context).getUserFacilities(filterFacilityId, forceFetch)

@@ -19,7 +19,7 @@ import com.solnotor.mywellness.ViewIds
 import com.solnotor.mywellness.sdk.android.apis.model.LeaderboardEntry
 import com.solnotor.mywellness.sdk.android.apis.model.LeaderboardResponse
 import com.solnotor.mywellness.sdk.android.core.callback.ApiCallback
-import com.solnotor.mywellness.sdk.android.ui.utils.ViewUtils
+import com.solnotor.mywellness.utils.android.ext.common.ViewUtils
 import com.solnotor.mywellness.v2.data.user.local.model.UserData
 import com.solnotor.mywellness.v2.features.shared.BaseActivity
 import com.solnotor.mywellness.v2.features.shared.widget.MyWellnessLoadingView

@@ -1,0 +1,24 @@
+package com.solnotor.mywellness.domain.repository.facility.remote
+
+import android.content.Context
+import com.solnotor.mywellness.service.api.Endpoints
+import com.solnotor.mywellness.services.client.BaseApiClient
+import com.solnotor.mywellness.v2.data.facility.local.entity.Facility
+import com.solnotor.mywellness.v2.utils.AppConfig
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+/** The facility calls of the backend, on the current endpoint. */
+class FacilityRemoteSource(context: Context, private val config: AppConfig) :
+    BaseApiClient(Endpoints.current.baseUrl()) {
+
+    private interface FacilityApi {
+        @GET("api/facility/{apiKey}")
+        suspend fun getFacility(@Path("apiKey") apiKey: String): Facility
+    }
+
+    private val api = getRetrofit().create(FacilityApi::class.java)
+
+    /** The facility of the app's API key; throws on an error answer. */
+    suspend fun getFacility(): Facility = api.getFacility(config.apiKey)
+}
