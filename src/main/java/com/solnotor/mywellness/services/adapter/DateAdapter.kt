@@ -8,10 +8,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/**
- * Moshi adapter for Date as ISO-8601 in UTC (the backend stand-in's format). Placeholder so that
- * BaseApiClient compiles in this branch; issue 3/11 writes the real one.
- */
+/** Dates as ISO-8601 in UTC with milliseconds, the form the backend writes: 2024-05-01T09:30:00.000Z */
 class DateAdapter : JsonAdapter<Date>() {
     private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
