@@ -5,6 +5,7 @@
 package com.solnotor.stub
 
 internal fun Backend.installRoutes() {
+    facilityRoutes()
     apiRoutes()
     payRoutes()
     playerRoutes()
