@@ -86,7 +86,7 @@ internal fun Backend.cmsRoutes() {
         } }
     }
     route("GET", "$api/vod/([^/]+)/VideoStreamUrl") { c ->
-        channel(c) { ch -> found("vods", c.group(1)) { ok(mapOf("url" to url("cms/stream/$ch/${it.str("id")}.m3u8"))) } }
+        channel(c) { found("vods", c.group(1)) { ok(mapOf("url" to url("media/${it.str("id")}.m3u8"))) } }
     }
     route("GET", "$api/vod/([^/]+)") { c -> channel(c) { found("vods", c.group(1)) { ok(it) } } }
 

@@ -3,7 +3,7 @@ package com.solnotor.mywellness.vod.features.player
 import android.os.Bundle
 import android.view.View
 import com.solnotor.corefit.vod.R
-import com.solnotor.mywellness.sdk.android.model.session.MeetSession
+import com.solnotor.mywellness.common.core.session.model.MeetSession
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.mywellness.v2.features.shared.base.BaseFragment
 import com.solnotor.sdk.theme.widget.SolnotorButton

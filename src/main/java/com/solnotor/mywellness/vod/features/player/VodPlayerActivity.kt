@@ -1,10 +1,62 @@
 package com.solnotor.mywellness.vod.features.player
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.solnotor.mywellness.data.network.core.common.ApiSuccessResponse
+import com.solnotor.mywellness.service.api.ClientFactory
+import com.solnotor.mywellness.vod.data.local.entity.LocalVod
+import com.solnotor.mywellness.vod.data.remote.VodService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import videoplayer.core.ui.fragment.VideoPlayerFragment
 
-// part B: stream URL, bookmarks, record, saved screen
+/** Plays the VOD of EXTRA_VOD_ID on the channel EXTRA_CHANNEL_ID and saves the workout for EXTRA_FACILITY_ID at its end. */
 class VodPlayerActivity : AppCompatActivity() {
 
+    companion object {
+        const val EXTRA_VOD_ID = "vodId"
+        const val EXTRA_CHANNEL_ID = "channelId"
+        const val EXTRA_FACILITY_ID = "facilityId"
+    }
+
+    private val vodId get() = intent.getStringExtra(EXTRA_VOD_ID).orEmpty()
+    private val channelId get() = intent.getStringExtra(EXTRA_CHANNEL_ID).orEmpty()
+    private val viewModel by lazy { ViewModelProvider(this).get(PlayerViewModel::class.java) }
+    private val vodService by lazy {
+        val info = packageManager.getPackageInfo(packageName, 0)
+        VodService(this, ClientFactory.ClientConfig(info.versionName.orEmpty(), info.longVersionCode.toInt(), false))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.completed.observe(this) { if (it) saveWorkout() }
+        if (savedInstanceState != null) return
+        lifecycleScope.launch {
+            val url = (vodService.getVodStreamingUrl(channelId, vodId) as? ApiSuccessResponse)?.data?.url
+                ?: return@launch finish()
+            viewModel.setVideo(vodId, url, VideoPlayerFragment.Options())
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, PlayerFragment()).commit()
+        }
+    }
+
     fun onFavoriteChanged(videoId: String, isFavorite: Boolean) {
+        lifecycleScope.launch {
+            if (isFavorite) vodService.addVodBookmark(channelId, videoId) else vodService.removeVodBookmark(channelId, videoId)
+        }
+    }
+
+    /** Sends the activity record of the VOD played, then shows the saved session. */
+    private fun saveWorkout() = lifecycleScope.launch {
+        val vod = (vodService.getVod(vodId, channelId) as? ApiSuccessResponse)?.data
+        val local = LocalVod(vodId, vodId, vod?.title.orEmpty(), "", channelId, vod?.categoryIds.orEmpty())
+        val facilityId = intent.getStringExtra(EXTRA_FACILITY_ID).orEmpty()
+        val saved = withContext(Dispatchers.IO) {
+            vodService.buildVodRequest(local, viewModel.position / 1000, facilityId, emptyList())
+        }
+        val session = (saved as? ApiSuccessResponse)?.data ?: return@launch
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, SavedFragment.newInstance(session)).commit()
     }
 }

@@ -82,7 +82,7 @@ class VodServiceTest {
         assertEquals(listOf("vod-3", "vod-1"), ok(search(ch, emptyList(), listOf("bike"), 0, 5, "title", "asc")).map { it.id })
         assertEquals(listOf("vod-1", "vod-3"), ok(search(ch, emptyList(), emptyList(), 0, 5, "duration", "desc", 700, 1500)).map { it.id })
         assertEquals(listOf("vod-4"), ok(search(ch, listOf("cat-3"), emptyList(), 1, 1, "duration", "desc")).map { it.id })
-        assertTrue(ok(vod.getVodStreamingUrl(ch, "vod-1")).url!!.endsWith("/cms/stream/ch-1/vod-1.m3u8"))
+        assertTrue(ok(vod.getVodStreamingUrl(ch, "vod-1")).url!!.endsWith("/media/vod-1.m3u8"))
     }
 
     @Test fun errorAnswersBecomeErrors() = runBlocking {
