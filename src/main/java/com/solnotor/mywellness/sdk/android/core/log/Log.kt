@@ -1,6 +1,6 @@
 package com.solnotor.mywellness.sdk.android.core.log
 
-import android.util.Log
+import com.solnotor.mywellness.utils.android.ext.common.AppLogger
 
-// AppLogger's log for one message; writes to logcat until it is pointed at AppLogger.
-fun log(message: String) = Log.d("MyWellness", message)
+/** AppLogger's log for one message. */
+fun log(message: String) = AppLogger.d("MyWellness", message)

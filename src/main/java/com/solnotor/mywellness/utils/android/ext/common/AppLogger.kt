@@ -12,6 +12,10 @@ object AppLogger {
         Log.e(source.javaClass.simpleName, message)
     }
 
+    fun d(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     /** Writes off the caller's thread, in [scope]. */
     fun log(scope: CoroutineScope, context: Context, tag: String, level: Int, message: String) {
         scope.launch(Dispatchers.IO) { Log.println(level, tag, message) }
