@@ -40,7 +40,7 @@ class ShowScreen {
                 ?: intent.putExtra(k, v)
         }
         val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().visible().get()
-        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) } // lets the backend answer
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) } // backend answers
         println("=== $name ${intent.extras ?: ""}")
         print(activity.window.decorView)
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { println("--- dialog"); print(it.window!!.decorView) }

@@ -48,23 +48,23 @@ class ScreensTest {
         repeat(times) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(20) }
 
     private fun <T : Activity> start(c: Class<T>, i: Intent? = null, saved: Bundle? = null) =
-        Robolectric.buildActivity(c, i).setup(saved).also { idle() }
+        Robolectric.buildActivity(c, i).run { if (saved == null) setup() else setup(saved) }.also { idle() }
 
     private fun click(a: Activity, id: Int) = a.findViewById<Button>(id).apply { performClick() }.text
 
     @Test
     fun j1NewVersionScreen() {
         SignIn.signIn(app)
-        val close = start(NewVersionActivity::class.java, NewVersionActivity.createIntent(app, "com.example.fit", 0)).get()
+        val close = start(NewVersionActivity::class.java, NewVersionActivity.createIntent(app, "org.fit", 0)).get()
         assertEquals(Color.parseColor("#FFC107"), close.findViewById<TextView>(ViewIds.newVersionText).currentTextColor)
         close.onBackPressed()
         assertFalse(close.isFinishing)
         assertEquals("OK", click(close, ViewIds.newVersionButton))
         assertTrue(close.isFinishing)
-        val update = start(NewVersionActivity::class.java, NewVersionActivity.createIntent(app, "com.example.fit", 2)).get()
+        val update = start(NewVersionActivity::class.java, NewVersionActivity.createIntent(app, "org.fit", 2)).get()
         click(update, ViewIds.newVersionButton)
         assertFalse(update.isFinishing)
-        assertEquals("market://details?id=com.example.fit", shadowOf(update).nextStartedActivity.dataString)
+        assertEquals("market://details?id=org.fit", shadowOf(update).nextStartedActivity.dataString)
     }
 
     @Test
