@@ -7,4 +7,7 @@ package com.solnotor.stub
 internal fun Backend.installRoutes() {
     facilityRoutes()
     apiRoutes()
+    payRoutes()
+    playerRoutes()
+    cmsRoutes()
 }
