@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter_extensions.items.ProgressItem
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener
@@ -18,10 +19,10 @@ import com.solnotor.corefit.R
 import com.solnotor.mywellness.ViewIds
 import com.solnotor.mywellness.sdk.android.apis.model.LeaderboardEntry
 import com.solnotor.mywellness.sdk.android.apis.model.LeaderboardResponse
-import com.solnotor.mywellness.sdk.android.core.callback.ApiCallback
+import com.solnotor.mywellness.common.core.data.model.ApiCallback
 import com.solnotor.mywellness.utils.android.ext.common.ViewUtils
 import com.solnotor.mywellness.v2.data.user.local.model.UserData
-import com.solnotor.mywellness.v2.features.shared.BaseActivity
+import com.solnotor.mywellness.base.BaseActivity
 import com.solnotor.mywellness.v2.features.shared.widget.MyWellnessLoadingView
 
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +50,7 @@ class LeaderboardActivity: BaseActivity() {
         override fun onLoading() {
             // The full-screen loading view appears only while no entries are listed; later pages
             // show the footer progress item instead.
-            if (itemAdapter.g() == 0) {
+            if (itemAdapter.adapterItemCount == 0) {
                 ViewUtils.show(findViewById<MyWellnessLoadingView>(ViewIds.loadingView))
                 ViewUtils.hide(findViewById<RecyclerView>(ViewIds.recyclerView))
             }
@@ -57,12 +58,12 @@ class LeaderboardActivity: BaseActivity() {
 
         override fun onSuccess(t: LeaderboardResponse) {
             downloading = false
-            footerAdapter.t()
+            footerAdapter.clear()
 
-            itemAdapter.p(LeaderboardAdapter.createItems(t.entries ?: emptyList()))
+            itemAdapter.add(LeaderboardAdapter.createItems(t.entries ?: emptyList()))
             // hasMore gates both loadPage and the scroll listener, so once it is false no further
             // page is requested.
-            hasMore = t.total > itemAdapter.g()
+            hasMore = t.total > itemAdapter.adapterItemCount
 
             // While the position request runs, the loading view stays up; the list is revealed in
             // that request's success callback instead.
@@ -100,18 +101,18 @@ class LeaderboardActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_leaderboard_new)
 
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar), true)
+        setupToolbarWithDefaultColor(findViewById<Toolbar>(ViewIds.toolbar), false, false, true)
 
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@LeaderboardActivity)
             isNestedScrollingEnabled = false
             // The list order fixes the sections: header row first, then entries, then the progress
             // footer.
-            adapter = FastAdapter.with(listOf(headerAdapter, itemAdapter, footerAdapter))
+            adapter = FastAdapter.with<IItem<*, *>, ItemAdapter<*>>(listOf(headerAdapter, itemAdapter, footerAdapter))
         }
         findViewById<RecyclerView>(ViewIds.recyclerView).setHasFixedSize(true)
-        findViewById<RecyclerView>(ViewIds.recyclerView).itemAnimator?.w(500)
-        findViewById<RecyclerView>(ViewIds.recyclerView).l(object : EndlessRecyclerOnScrollListener() {
+        findViewById<RecyclerView>(ViewIds.recyclerView).itemAnimator?.addDuration = 500
+        findViewById<RecyclerView>(ViewIds.recyclerView).addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
             override fun onLoadMore(page: Int) {
                 findViewById<RecyclerView>(ViewIds.recyclerView).post {
                     // Checked here as well as in loadPage so a progress footer is never added when
@@ -119,11 +120,11 @@ class LeaderboardActivity: BaseActivity() {
                     if (hasMore && !downloading) {
                         //show a disabled progress item in the footer while the next page loads
                         val progressItem = ProgressItem()
-                        progressItem.s(false)
-                        footerAdapter.q(progressItem)
+                        progressItem.withEnabled(false)
+                        footerAdapter.add(progressItem)
                         //fetch the next page, starting after the items already shown
 
-                        loadPage(itemAdapter.g())
+                        loadPage(itemAdapter.adapterItemCount)
                     }
                 }
             }
@@ -143,8 +144,8 @@ class LeaderboardActivity: BaseActivity() {
                     // Setting this on the main thread stops a page response from fetching the
                     // position again when the header is already filled from the intent.
                     userPositionLoaded = true
-                    headerAdapter.t()
-                    headerAdapter.p(LeaderboardAdapter.createItems(listOf(user), true))
+                    headerAdapter.clear()
+                    headerAdapter.add(LeaderboardAdapter.createItems(listOf(user), true))
                 }
             }
         }
@@ -166,8 +167,8 @@ class LeaderboardActivity: BaseActivity() {
         viewModel.getLeaderboardAtPosition(this, userPosition).observe(this, object: ApiCallback<LeaderboardResponse>() {
 
             override fun onSuccess(response: LeaderboardResponse) {
-                headerAdapter.t()
-                headerAdapter.p(LeaderboardAdapter.createItems(response.entries ?: emptyList(), true))
+                headerAdapter.clear()
+                headerAdapter.add(LeaderboardAdapter.createItems(response.entries ?: emptyList(), true))
                 ViewUtils.hide(findViewById<MyWellnessLoadingView>(ViewIds.loadingView))
                 ViewUtils.show(findViewById<RecyclerView>(ViewIds.recyclerView))
             }
