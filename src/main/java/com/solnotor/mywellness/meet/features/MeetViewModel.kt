@@ -70,7 +70,7 @@ class MeetViewModel : BaseFeatureViewModel() {
     }
 
     fun updateFacility(context: Context, facilityId: String): LiveData<Resource<Unit>> {
-        return getOrCreateRepository(context).getUpdateFacility(partitionDate, eventId, userProfile.userID, facilityId)
+        return getOrCreateRepository(context).getUpdateFacility(partitionDate, eventId, userProfile.userId, facilityId)
     }
 
     fun fetchUserProfile(context: Context): LiveData<Resource<UserProfile>> {
