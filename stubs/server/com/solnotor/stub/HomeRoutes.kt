@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see Backend.kt): the signed-in user's data (found by the bearer token
  * "token-<email>" the sign-in stand-in leaves; none gets a 401), the facilities of facility.json with
- * their details, settings and items, calendar events, unread notifications and contact preferences,
+ * their details, settings and items (these without sign-in), calendar events, unread notifications and contact preferences,
  * all in the "home" data (stubs/server/data/home.json).
  */
 package com.solnotor.stub
@@ -42,16 +42,16 @@ internal fun Backend.homeRoutes() {
             .filter { filter.isEmpty() || it["id"].asString == filter || it["chainId"]?.takeIf { c -> !c.isJsonNull }?.asString == filter }
             .map { f -> home.getAsJsonObject("details")[f["id"].asString].asJsonObject.deepCopy().apply { add("id", f["id"]); add("name", f["name"]) } })
     }
-    userRoute("GET", "/api/facility/([^/]+)/info") { call, _ ->
+    route("GET", "/api/facility/([^/]+)/info") { call ->
         found("facility ${call.group(1)}", facility(call.group(1))?.deepCopy()?.apply { remove("apiKey") })
     }
-    userRoute("GET", "/api/facility/([^/]+)/(details|settings)") { call, _ ->
+    route("GET", "/api/facility/([^/]+)/(details|settings)") { call ->
         found("${call.group(2)} of ${call.group(1)}", home.getAsJsonObject(call.group(2))[call.group(1)]?.asJsonObject?.deepCopy()?.apply {
             addProperty(if (call.group(2) == "details") "id" else "facilityId", call.group(1))
             if (call.group(2) == "details") add("name", facility(call.group(1))!!["name"])
         })
     }
-    userRoute("GET", "/api/items/([^/]+)") { call, _ ->
+    route("GET", "/api/items/([^/]+)") { call ->
         found("item ${call.group(1)}", home.getAsJsonArray("items").firstOrNull { it.asJsonObject["id"].asString == call.group(1) })
     }
     userRoute("GET", "/api/facility/([^/]+)/calendar/([^/]+)") { call, _ ->

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import com.solnotor.mywellness.core.local.CoreStorage
 import com.solnotor.mywellness.sdk.android.apis.model.notifications.NotificationUnread
 import com.solnotor.mywellness.storage.DataStorage
-import com.solnotor.mywellness.shared.data.resource.model.Resource
+import com.solnotor.mywellness.common.core.data.model.Resource
 import com.solnotor.mywellness.shared.data.user.model.UserSummary
 import com.solnotor.mywellness.shared.data.user.model.FacilityAccess
 import com.solnotor.mywellness.v2.data.facility.local.FacilityStorage

@@ -1,0 +1,4 @@
+package com.solnotor.mywellness.shared.data.user.model
+
+/** A facility the user may enter. */
+data class FacilityAccess(val facilityId: String, val name: String = "")
