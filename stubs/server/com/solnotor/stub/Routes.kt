@@ -10,4 +10,5 @@ internal fun Backend.installRoutes() {
     payRoutes()
     playerRoutes()
     cmsRoutes()
+    meetRoutes()
 }

@@ -9,16 +9,17 @@ import com.amazonaws.services.chime.sdk.meetings.session.Meeting
 import com.solnotor.corefit.meet.R
 import com.solnotor.mywellness.meet.features.device.DeviceManagementFragment
 import com.solnotor.mywellness.sdk.android.apis.client.meet.model.JoinInfo
-import com.solnotor.mywellness.library.android.data.callback.ApiCallback
-import com.solnotor.mywellness.library.android.extensions.utils.DateUtils
+import com.solnotor.mywellness.common.core.data.model.ApiCallback
+import com.solnotor.mywellness.sdk.core.utils.date.DateUtils
 import com.solnotor.mywellness.library.android.extensions.utils.FragmentNavigator
 import com.solnotor.mywellness.utils.android.ext.common.ViewUtils
-import com.solnotor.mywellness.library.android.remote.model.MeetSession
+import com.solnotor.mywellness.common.core.session.model.MeetSession
 import com.solnotor.mywellness.chime.MeetSettings
 import com.solnotor.mywellness.chime.MeetViewIds
 import com.solnotor.mywellness.v2.data.user.local.model.UserProfile
 import com.solnotor.mywellness.v2.features.home.HomeActivity
-import com.solnotor.mywellness.v2.features.shared.base.BaseActivity
+import com.solnotor.mywellness.base.BaseActivity
+import com.solnotor.mywellness.sdk.android.common.internalInterface.model.ServiceError
 import com.solnotor.mywellness.v2.features.shared.widget.MyWellnessLoadingView
 import java.util.Date
 
@@ -134,7 +135,7 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
 
         // Missing extras fall back to "" or 0.
         meetingViewModel.meetingId = intent.getStringExtra("MEETING_ID") ?: ""
-        meetingViewModel.activityId = intent.getStringExtra("SESSION_ID") ?: ""
+        meetingViewModel.sessionId = intent.getStringExtra("SESSION_ID") ?: ""
         meetingViewModel.name = intent.getStringExtra("MEETING_NAME") ?: ""
         meetingViewModel.duration = intent.getLongExtra("duration", 0L)
         meetingViewModel.eventId = intent.getStringExtra("eventId") ?: ""
@@ -179,7 +180,7 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
                         ), data.meeting!!.mediaRegion, data.meeting!!.meetingId
                 ), Attendee(data.attendee!!.attendeeId, data.attendee!!.externalUserId, data.attendee!!.joinToken))
                         .also {
-                            it.setActivityId(meetingViewModel.activityId)
+                            it.setActivityId(meetingViewModel.sessionId)
                             it.setMeetingId(meetingViewModel.meetingId)
                             it.setStaffId(intent.getStringExtra("staffId") ?: "")
                             it.setUserId(meetingViewModel.userProfile.userId)
@@ -212,14 +213,14 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
             override fun onError(data: JoinInfo?, message: String) {
                 // "No free seats" maps to the localized text. A blank message shows the generic
                 // error, and any other text is shown as is.
-                showError(when (message) {
+                showErrors(listOf(ServiceError(when (message) {
                     "No free seats" -> getString(com.solnotor.corefit.R.string.join_spots_not_available)
                     else ->
                         when {
                             message.isBlank() -> getString(com.solnotor.corefit.R.string.common_error)
                             else -> message
                         }
-                })
+                })))
                 callback(false)
             }
         })

@@ -108,14 +108,14 @@ class MeetViewModel : BaseFeatureViewModel() {
     ): LiveData<Resource<MeetSession>> {
         val mediator = MediatorLiveData<Resource<MeetSession>>()
         // Observers see loading first, then the first error or the success.
-        mediator.q(Resource.loading())
+        mediator.setValue(Resource.loading())
 
          val calendarLD = getCalendarRepository(context)
             .getEvent(FacilityUtils.SELECTED_FACILITY_ID, activityId, partitionDate,false)
 
-        mediator.addSource(calendarLD, object: ApiCallback<CalendarEvent>{
+        mediator.addSource(calendarLD, object: ApiCallback<CalendarEvent>(){
             override fun onError(data: CalendarEvent?, message: String) {
-                mediator.q(Resource.error(message))
+                mediator.setValue(Resource.error(message))
             }
 
             // The session is created only after the calendar event loads, and a failure at either
@@ -123,13 +123,13 @@ class MeetViewModel : BaseFeatureViewModel() {
             override fun onSuccess(data: CalendarEvent) {
                 val meetLD = getOrCreateRepository(context)
                     .createSession(data, sessionId, TimeUnit.MILLISECONDS.toSeconds(durationMills))
-                mediator.addSource(meetLD, object: ApiCallback<MeetSession>{
+                mediator.addSource(meetLD, object: ApiCallback<MeetSession>(){
                     override fun onError(data: MeetSession?, message: String) {
-                        mediator.q(Resource.error(message))
+                        mediator.setValue(Resource.error(message))
                     }
 
                     override fun onSuccess(data: MeetSession) {
-                        mediator.q(Resource.success(data))
+                        mediator.setValue(Resource.success(data))
                     }
                 })
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.solnotor.corefit.meet.R
 import com.solnotor.mywellness.chime.MeetViewIds
-import com.solnotor.mywellness.library.android.remote.model.MeetSession
+import com.solnotor.mywellness.common.core.session.model.MeetSession
 import com.solnotor.mywellness.v2.features.shared.base.BaseFragment
 import com.solnotor.sdk.theme.widget.SolnotorButton
 

@@ -16,5 +16,9 @@ object DateUtils {
     /** Returns a new Date; [date] is left unchanged. */
     fun add(date: Date, field: Int, amount: Int): Date = calendarOf(date).apply { add(field, amount) }.time
 
+    /** The day of [date] as the number yyyyMMdd, e.g. 20240315. */
+    fun toPartitionDate(date: Date): Int = getCalendarField(date, Calendar.YEAR) * 10000 +
+        (getCalendarField(date, Calendar.MONTH) + 1) * 100 + getCalendarField(date, Calendar.DAY_OF_MONTH)
+
     private fun calendarOf(date: Date): Calendar = Calendar.getInstance().apply { time = date }
 }

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the meeting's audio/video session (the Chime media host can't be had here): it
+ * reports start, stop and a dropped connection to its listener, and its video tile draws the
+ * attendee's name into the view it is bound to. Tests drop the connection with [drop].
+ */
+package com.solnotor.stub.media
+
+import android.widget.TextView
+
+class MeetingMedia(val meetingId: String, private val attendeeName: String) {
+    enum class State { STARTED, STOPPED, DROPPED }
+
+    var onState: ((State) -> Unit)? = null
+    var running = false
+        private set
+
+    fun start() {
+        running = true
+        current = this
+        onState?.invoke(State.STARTED)
+    }
+
+    fun stop() = end(State.STOPPED)
+
+    /** The connection drops. */
+    fun drop() = end(State.DROPPED)
+
+    fun bindVideoView(view: TextView) {
+        view.text = attendeeName
+    }
+
+    private fun end(state: State) {
+        if (!running) return
+        running = false
+        onState?.invoke(state)
+    }
+
+    companion object {
+        /** The session last started. */
+        var current: MeetingMedia? = null
+    }
+}
