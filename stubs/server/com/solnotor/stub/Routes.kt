@@ -11,4 +11,5 @@ internal fun Backend.installRoutes() {
     playerRoutes()
     cmsRoutes()
     meetRoutes()
+    homeRoutes()
 }
