@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see Backend.kt): live meetings from the "meet" data (stubs/server/data/meet.json).
  * Joining adds an attendee while seats are free ("No free seats" when none); the external meeting
- * id is "<eventId>_<attendee number>". Rejects, heart rates, facility updates and sessions are
+ * id is "<eventId>_<attendee number>"; a meeting not started answers 409 without a message. Rejects, heart rates, facility updates and sessions are
  * recorded in the state. Every call needs an Authorization header (401), an unknown meeting is a 404.
  */
 package com.solnotor.stub
@@ -29,6 +29,7 @@ internal fun Backend.meetRoutes() {
     route("POST", "/api/meet/([^/]+)/join") { c ->
         withMeeting(c) { m ->
             val attendees = m["attendees"] as JsonArray
+            if (m["status"].asString != "Started") return@withMeeting error(409, "")
             if (attendees.size() >= m["seats"].asInt) return@withMeeting error(400, "No free seats")
             val b = c.body.asJsonObject
             val n = attendees.size() + 1
