@@ -11,5 +11,6 @@ internal fun Backend.installRoutes() {
     playerRoutes()
     cmsRoutes()
     leaderboardRoutes()
+    meetRoutes()
     homeRoutes()
 }
