@@ -85,7 +85,7 @@ class MeetTest {
         a.awaitResults()
         val saved = sessions()[0].asJsonObject
         assertEquals("meet-1" to "ev-yoga", saved["sessionId"].asString to saved["eventId"].asString)
-        assertTrue(saved["durationSeconds"].asInt in 25 * 60 - 1..25 * 60)
+        assertTrue(saved["durationSeconds"].asInt in 5 * 60..5 * 60 + 1)
         assertFalse(MeetingMedia.current!!.running)
         assertEquals(InMeetingService::class.java.name, shadowOf(a).nextStoppedService.component!!.className)
     }
@@ -103,12 +103,14 @@ class MeetTest {
         dropped.click(MeetViewIds.continueButton)
         assertEquals("Results", dropped.opened())
 
-        // The booked time running out: with no time left (C-7) nothing is saved, Results opens.
+        // The booked time running out saves the whole booked time and shows the saved screen.
         val timedOut = start()
         timedOut.join()
         later(31)
-        timedOut.awaitResults()
-        assertEquals(1, sessions().size())
+        idle { timedOut.supportFragmentManager.fragments.any { it is MeetingSavedFragment && it.view != null } }
+        assertEquals(30 * 60, sessions()[1].asJsonObject["durationSeconds"].asInt)
+        timedOut.click(MeetViewIds.continueButton)
+        assertEquals("Results", timedOut.opened())
 
         // Close before joining cancels the meeting.
         val closed = start()

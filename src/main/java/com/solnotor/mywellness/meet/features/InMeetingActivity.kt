@@ -54,7 +54,7 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
         settings.stop()
 
         // This is 0 when no video fragment is found, so the session is not saved.
-        val duration = getRemainingDuration()
+        val duration = getAttendedDuration()
 
         // Sessions shorter than a minute are not saved
         when (duration < 60 * 1000L) {
@@ -98,8 +98,8 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
                 })
     }
 
-    private fun getRemainingDuration(): Long {
-        return FragmentNavigator.findFragment(this, InMeetingVideoFragment::class.java)?.remainingTime() ?: return 0L
+    private fun getAttendedDuration(): Long {
+        return FragmentNavigator.findFragment(this, InMeetingVideoFragment::class.java)?.let { meetingViewModel.duration - it.remainingTime() } ?: return 0L
     }
 
     private fun openResultsScreen() = HomeActivity.navigateTo(this, "Results")
