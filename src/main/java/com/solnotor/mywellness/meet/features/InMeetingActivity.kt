@@ -99,7 +99,7 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
     }
 
     private fun getAttendedDuration(): Long {
-        return FragmentNavigator.findFragment(this, InMeetingVideoFragment::class.java)?.let { meetingViewModel.duration - it.remainingTime() } ?: return 0L
+        return FragmentNavigator.findFragment(this, InMeetingVideoFragment::class.java)?.elapsedTime() ?: return 0L
     }
 
     private fun openResultsScreen() = HomeActivity.navigateTo(this, "Results")

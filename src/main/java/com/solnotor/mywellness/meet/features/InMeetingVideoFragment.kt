@@ -55,9 +55,11 @@ class InMeetingVideoFragment : BaseFragment(R.layout.fragment_in_meeting_video) 
         }
     }
 
+    /** The time since the video screen opened, in ms. */
+    fun elapsedTime(): Long = SystemClock.elapsedRealtime() - startedAt
+
     /** The time left of the booked duration, in ms; 0 once it is over. */
-    fun remainingTime(): Long =
-        maxOf(0L, requireArguments().getLong("duration") - (SystemClock.elapsedRealtime() - startedAt))
+    fun remainingTime(): Long = maxOf(0L, requireArguments().getLong("duration") - elapsedTime())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         log("Video on: camera ${requireArguments().getBoolean("cameraOn")}, muted ${requireArguments().getBoolean("muted")}")
