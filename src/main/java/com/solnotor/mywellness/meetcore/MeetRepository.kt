@@ -1,27 +1,14 @@
 package com.solnotor.mywellness.meetcore
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.liveData
-import com.solnotor.mywellness.common.core.data.model.Resource
+import com.solnotor.mywellness.domain.repository.load
 import com.solnotor.mywellness.meet.local.MeetStorage
 import com.solnotor.mywellness.meetcore.remote.MeetNetworkClient
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 
 /** The meeting calls, each as loading then success or error (the server's message). */
-class MeetRepository(private val storage: MeetStorage, private val networkClient: MeetNetworkClient) {
+class MeetRepository(storage: MeetStorage, private val networkClient: MeetNetworkClient) {
 
-    private fun <T> load(block: suspend () -> T): LiveData<Resource<T>> = liveData {
-        emit(Resource.loading())
-        emit(try {
-            Resource.success(block())
-        } catch (e: Exception) {
-            Resource.error(e.message ?: "")
-        })
-    }
-
-    fun getStatus(meetingId: String) = load {
-        networkClient.getStatus(meetingId).also { storage.saveStatus(meetingId, it.status) }
-    }
+    fun getStatus(meetingId: String) = load { networkClient.getStatus(meetingId) }
 
     fun getAttendees(meetingId: String) = load { networkClient.getAttendees(meetingId) }
 

@@ -2,7 +2,6 @@ package com.solnotor.mywellness.domain.repository.facility
 
 import android.graphics.Color
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.liveData
 import com.solnotor.mywellness.common.core.data.model.Resource
 import com.solnotor.mywellness.domain.repository.load
 import com.solnotor.mywellness.domain.repository.facility.remote.FacilityRemoteSource
@@ -21,14 +20,7 @@ class FacilityRepository(
      * Loads the app's facility from the backend, keeps it in the storage and makes it the selected
      * one in FacilityUtils. An error answer leaves both as they were.
      */
-    fun fetchFacility(): LiveData<Resource<Facility>> = liveData {
-        emit(Resource.loading())
-        val facility = try {
-            remoteSource.getFacility()
-        } catch (e: Exception) {
-            emit(Resource.error(e.message ?: e.toString()))
-            return@liveData
-        }
+    fun fetchFacility(): LiveData<Resource<Facility>> = load(store = { facility ->
         storage.facility = facility
         FacilityUtils.isCustomApp = facility.customApp
         FacilityUtils.SELECTED_FACILITY_ID = facility.id
@@ -37,8 +29,7 @@ class FacilityRepository(
         FacilityUtils.selectedFacilityChainName = facility.chainName
         FacilityUtils.primaryColor = Color.parseColor(facility.primaryColor)
         FacilityUtils.secondaryColor = Color.parseColor(facility.secondaryColor)
-        emit(Resource.success(facility))
-    }
+    }) { remoteSource.getFacility() }
 
     /** Whether the item is enabled and, unless [skipLocalTimeCheck], open at this hour of the local day. */
     fun checkFacilityItem(facilityItemId: String, skipLocalTimeCheck: Boolean): LiveData<Resource<Boolean>> = load {

@@ -39,7 +39,7 @@ class UserRepository(
             remote.getFacility(facilityId)
         }
 
-    fun getUserSummary(): LiveData<Resource<UserSummary>> = load(store = { dataStorage.put("summary", it) }) { remote.getUserSummary() }
+    fun getUserSummary(): LiveData<Resource<UserSummary>> = load { remote.getUserSummary() }
 
     /** The user's facilities, only those of the chain or facility [filterFacilityId] when it is not blank. */
     fun getUserFacilities(filterFacilityId: String = "", forceFetch: Boolean): LiveData<Resource<List<LocalFacility>>> =
@@ -48,7 +48,7 @@ class UserRepository(
         }
 
     fun getFacilityAccessList(): LiveData<Resource<List<FacilityAccess>>> =
-        load(store = { dataStorage.put("access", it) }) { remote.getFacilityAccessList() }
+        load { remote.getFacilityAccessList() }
 
     fun hasFacilityAccess(facilityId: String): LiveData<Resource<Boolean>> =
         load { remote.getFacilityAccessList().any { it.facilityId == facilityId } }

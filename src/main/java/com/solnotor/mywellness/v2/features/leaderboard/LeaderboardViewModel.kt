@@ -1,10 +1,8 @@
 package com.solnotor.mywellness.v2.features.leaderboard
 
 import android.content.Context
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.liveData
-import com.solnotor.mywellness.common.core.data.model.Resource
+import com.solnotor.mywellness.domain.repository.load
 import com.solnotor.mywellness.sdk.android.apis.model.LeaderboardResponse
 import com.solnotor.mywellness.service.api.Endpoints
 import com.solnotor.mywellness.services.client.BaseApiClient
@@ -27,12 +25,9 @@ class LeaderboardViewModel : ViewModel() {
         val api: LeaderboardApi = getRetrofit().create(LeaderboardApi::class.java)
     }
 
-    fun getLeaderboard(context: Context, page: Int, size: Int) = load { it.getLeaderboard(page, size) }
+    private val api by lazy { Client().api }
 
-    fun getLeaderboardAtPosition(context: Context, position: Int) = load { it.getLeaderboardAtPosition(position) }
+    fun getLeaderboard(context: Context, page: Int, size: Int) = load { api.getLeaderboard(page, size) }
 
-    private fun load(call: suspend (LeaderboardApi) -> LeaderboardResponse): LiveData<Resource<LeaderboardResponse>> = liveData {
-        emit(Resource.loading())
-        emit(try { Resource.success(call(Client().api)) } catch (e: Exception) { Resource.error(e.message ?: "") })
-    }
+    fun getLeaderboardAtPosition(context: Context, position: Int) = load { api.getLeaderboardAtPosition(position) }
 }
