@@ -1,6 +1,7 @@
 package com.solnotor.mywellness.vod.features.player
 
 import android.os.Bundle
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -27,12 +28,12 @@ class VodPlayerActivity : AppCompatActivity() {
     private val viewModel by lazy { ViewModelProvider(this).get(PlayerViewModel::class.java) }
     private val vodService by lazy {
         val info = packageManager.getPackageInfo(packageName, 0)
-        VodService(this, ClientFactory.ClientConfig(info.versionName.orEmpty(), info.longVersionCode.toInt(), false))
+        VodService(this, ClientFactory.ClientConfig(info.versionName.orEmpty(), PackageInfoCompat.getLongVersionCode(info).toInt(), false))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.completed.observe(this) { if (it) saveWorkout() }
+        viewModel.completed.observe(this) { if (it) { viewModel.completed.value = false; saveWorkout() } }
         if (savedInstanceState != null) return
         lifecycleScope.launch {
             val url = (vodService.getVodStreamingUrl(channelId, vodId) as? ApiSuccessResponse)?.data?.url
