@@ -7,7 +7,7 @@ package com.solnotor.stub.media
 
 import android.widget.TextView
 
-class MeetingMedia(val meetingId: String, private val attendeeName: String) {
+class MeetingMedia(private val attendeeName: String) {
     enum class State { STARTED, STOPPED, DROPPED }
 
     var onState: ((State) -> Unit)? = null
@@ -16,7 +16,6 @@ class MeetingMedia(val meetingId: String, private val attendeeName: String) {
 
     fun start() {
         running = true
-        current = this
         onState?.invoke(State.STARTED)
     }
 
@@ -33,10 +32,5 @@ class MeetingMedia(val meetingId: String, private val attendeeName: String) {
         if (!running) return
         running = false
         onState?.invoke(state)
-    }
-
-    companion object {
-        /** The session last started. */
-        var current: MeetingMedia? = null
     }
 }

@@ -10,19 +10,19 @@ import com.solnotor.stub.media.MeetingMedia
  * The meeting joined: its ids, the ids the activity sets, and its media session, started on
  * creation. [current] is the one created last until it is released.
  */
-class MeetSettings private constructor(meeting: Meeting, val attendee: Attendee) {
+class MeetSettings private constructor(meeting: Meeting, attendee: Attendee) {
     /** The meeting's id, e.g. "meet-1". */
     val eventId: String = meeting.MeetingId
     /** The external meeting id, the calendar event id and a counter, e.g. "ev-1_2". */
     val sessionId: String = meeting.ExternalMeetingId ?: ""
-    // Fields, not properties, so that the Java-style setters below are the only accessors.
-    @JvmField var activityId = ""
-    @JvmField var meetingId = ""
-    @JvmField var staffId = ""
-    @JvmField var userId = ""
-    @JvmField var hrAddress: String? = null
-    @JvmField var onDisconnect: (() -> Unit)? = null
-    val media = MeetingMedia(meeting.MeetingId, attendee.ExternalUserId)
+    // Private, so that the Java-style setters below are the only accessors.
+    private var activityId = ""
+    private var meetingId = ""
+    private var staffId = ""
+    private var userId = ""
+    private var hrAddress: String? = null
+    private var onDisconnect: (() -> Unit)? = null
+    val media = MeetingMedia(attendee.ExternalUserId)
 
     fun setActivityId(id: String) { activityId = id }
     fun setMeetingId(id: String) { meetingId = id }

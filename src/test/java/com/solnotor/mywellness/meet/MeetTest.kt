@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.solnotor.corefit.R
+import com.solnotor.mywellness.chime.MeetSettings
 import com.solnotor.mywellness.chime.MeetViewIds
 import com.solnotor.mywellness.common.core.data.model.Resource
 import com.solnotor.mywellness.facility.FacilityUtils
@@ -17,7 +18,6 @@ import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.stub.Backend
 import com.solnotor.stub.SignIn
-import com.solnotor.stub.media.MeetingMedia
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -86,7 +86,7 @@ class MeetTest {
         val saved = sessions()[0].asJsonObject
         assertEquals("meet-1" to "ev-yoga", saved["sessionId"].asString to saved["eventId"].asString)
         assertTrue(saved["durationSeconds"].asInt in 5 * 60..5 * 60 + 1)
-        assertFalse(MeetingMedia.current!!.running)
+        assertFalse(MeetSettings.current()!!.media.running)
         assertEquals(InMeetingService::class.java.name, shadowOf(a).nextStoppedService.component!!.className)
     }
 
@@ -96,7 +96,7 @@ class MeetTest {
         val dropped = start()
         dropped.join()
         later(2)
-        MeetingMedia.current!!.drop()
+        MeetSettings.current()!!.media.drop()
         idle { dropped.supportFragmentManager.fragments.any { it is MeetingSavedFragment && it.view != null } }
         assertEquals(1, sessions().size())
         assertNull(dropped.opened())
