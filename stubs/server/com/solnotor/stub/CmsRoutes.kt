@@ -143,5 +143,5 @@ private fun Backend.searchEquipment(c: Backend.Call): MockResponse {
     val found = cms.list("equipment").filter { e ->
         (listOf(e.str("name")!!) + e.strings("tag")).any { it.contains(q, ignoreCase = true) }
     }
-    return json(mapOf("data" to mapOf("equipments" to found.page(r))))
+    return ok(mapOf("equipments" to found.page(r)))
 }
