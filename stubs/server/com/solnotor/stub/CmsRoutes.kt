@@ -67,7 +67,7 @@ internal fun Backend.cmsRoutes() {
     }
     route("GET", "$api/event/([^/]+)") { c -> channel(c) { found("events", c.group(1)) { ok(it) } } }
     for (method in listOf("POST", "DELETE")) route(method, "$api/event/([^/]+)/book") { c ->
-        channel(c) { ch -> found("events", c.group(1)) { event -> book(c, ch, event.str("id")!!) } }
+        channel(c) { ch -> found("events", c.group(1)) { event -> book(c, ch, event) } }
     }
 
     route("POST", "$api/vod/search") { c -> channel(c) { ok(searchVods(c.body.asJsonObject)) } }
@@ -106,10 +106,11 @@ internal fun Backend.cmsRoutes() {
     }
 }
 
-/** POST books the event for the channel (body value Book or WaitingList), DELETE cancels the booking. */
-private fun Backend.book(c: Backend.Call, channel: String, eventId: String): MockResponse {
+/** POST books the [event] for the channel (body value Book or WaitingList), DELETE cancels the booking. */
+private fun Backend.book(c: Backend.Call, channel: String, event: JsonObject): MockResponse {
     val booked = perChannel("bookings", channel)
-    val id = cms.list("events").first { it.str("id") == eventId }.get("id")
+    val id = event.get("id")
+    val eventId = id.asString
     val status = if (c.request.method == "DELETE") {
         if (!booked.remove(id)) return error(404, "No booking for $eventId")
         "Cancelled"
