@@ -98,4 +98,10 @@ object Backend : Dispatcher() {
 
     /** An error answer in the ErrorResponse shape ({"message": …}). */
     fun error(code: Int, message: String): MockResponse = json(mapOf("message" to message), code)
+
+    /** A BaseResponse ({"data": …, "message": …}); Gson (no serializeNulls) leaves out a null data or message. */
+    fun ok(data: Any?, message: String? = null): MockResponse = json(mapOf("data" to data, "message" to message))
+
+    /** An SdkResponse with one error and no data ({"errors": [{"message": …}]}), status 200. */
+    fun errors(message: String): MockResponse = json(mapOf("errors" to listOf(mapOf("message" to message))))
 }

@@ -23,8 +23,6 @@ private fun <T> List<T>.page(page: Int, size: Int): List<T> = drop(page * size).
 private fun perChannel(table: String, channel: String): JsonArray =
     cms.getAsJsonObject(table).run { getAsJsonArray(channel) ?: JsonArray().also { add(channel, it) } }
 
-private fun Backend.ok(data: Any?) = json(mapOf("data" to data))
-
 /** Serves [block] for the channel in the header, else 404. */
 private fun Backend.channel(call: Backend.Call, block: (String) -> MockResponse): MockResponse {
     val channel = call.header("x-mwapps-channelid") ?: ""
@@ -98,7 +96,7 @@ internal fun Backend.cmsRoutes() {
     }
     route("POST", "/api/training/activityrecord") { c ->
         val record = c.body.asJsonObject
-        if (record.str("facilityId").isNullOrBlank()) json(mapOf("errors" to listOf(mapOf("message" to "Facility required"))))
+        if (record.str("facilityId").isNullOrBlank()) errors("Facility required")
         else {
             val records = cms.getAsJsonArray("records").apply { add(record) }
             json(mapOf("data" to mapOf("id" to "session-${records.size()}", "title" to record.str("title")), "errors" to emptyList<Any>()))

@@ -18,8 +18,7 @@ private val Backend.pay: JsonObject get() = state["pay"]!!.asJsonObject
 private fun Backend.list(name: String): JsonArray = pay.getAsJsonArray(name)
 private fun Backend.find(name: String, id: String) = list(name).map { it.asJsonObject }.firstOrNull { it.str("id") == id }
 private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
-private fun Backend.data(data: Any?, message: String? = null) = json(mapOf("data" to data, "message" to message))
-private fun Backend.items(items: List<JsonElement>) = data(JsonArray().apply { items.forEach { add(it) } }.takeIf { it.size() > 0 })
+private fun Backend.items(items: List<JsonElement>) = ok(JsonArray().apply { items.forEach { add(it) } }.takeIf { it.size() > 0 })
 
 internal fun Backend.payRoutes() {
     route("GET", "/pay/products") { call ->
@@ -30,13 +29,13 @@ internal fun Backend.payRoutes() {
         }
         items(matching.drop(page * size).take(size))
     }
-    route("GET", "/pay/products/([^/]+)") { call -> find("products", call.group(1))?.let { data(it) } ?: error(404, "Product not found") }
+    route("GET", "/pay/products/([^/]+)") { call -> find("products", call.group(1))?.let { ok(it) } ?: error(404, "Product not found") }
     route("GET", "/pay/subscriptions") { call ->
         items(list("subscriptions").filter { call.query("activeOnly") != "true" || it.asJsonObject.str("status") == "Active" })
     }
-    route("GET", "/pay/subscriptions/([^/]+)") { call -> find("subscriptions", call.group(1))?.let { data(it) } ?: error(404, "Subscription not found") }
+    route("GET", "/pay/subscriptions/([^/]+)") { call -> find("subscriptions", call.group(1))?.let { ok(it) } ?: error(404, "Subscription not found") }
     route("DELETE", "/pay/subscriptions/([^/]+)") { call ->
-        find("subscriptions", call.group(1))?.let { it.addProperty("status", "Cancelled"); data(it) } ?: error(404, "Subscription not found")
+        find("subscriptions", call.group(1))?.let { it.addProperty("status", "Cancelled"); ok(it) } ?: error(404, "Subscription not found")
     }
     route("GET", "/pay/permissions/check") { call ->
         val granted = list("permissions").any { it.asJsonObject.let { p -> p.str("executionMode") == call.query("executionMode") && p.str("categoryId") == call.query("categoryId") } }
@@ -52,8 +51,8 @@ internal fun Backend.payRoutes() {
     }
     route("POST", "/User/Feedback") { call ->
         val feedback = call.body.asJsonObject
-        if (feedback.str("message").isNullOrBlank()) json(mapOf("errors" to listOf(mapOf("message" to "Message is required"))))
-        else { list("feedback").add(feedback); json(mapOf("data" to true)) }
+        if (feedback.str("message").isNullOrBlank()) errors("Message is required")
+        else { list("feedback").add(feedback); ok(true) }
     }
 }
 
@@ -61,14 +60,14 @@ private fun Backend.checkout(body: JsonObject): MockResponse {
     val productId = body.getAsJsonObject("product")?.str("productId")
     if (productId == null || find("products", productId) == null) return error(404, "Product not found")
     if (list("subscriptions").any { it.asJsonObject.let { s -> s.str("productId") == productId && s.str("status") == "Active" } })
-        return data(null, "Already subscribed")
+        return ok(null, "Already subscribed")
     val id = "co-${list("checkouts").size() + 1}"
     val checkout = JsonObject().apply {
         addProperty("id", id); addProperty("productId", productId); addProperty("status", "Pending")
         addProperty("paymentUrl", url("pay/checkout/$id")); add("customer", body.get("customer"))
     }
     list("checkouts").add(checkout)
-    return data(checkout)
+    return ok(checkout)
 }
 
 /** A test's own grant: the permission check for this execution mode and category is then allowed. */
