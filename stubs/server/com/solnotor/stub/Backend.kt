@@ -105,3 +105,17 @@ object Backend : Dispatcher() {
     /** An SdkResponse with one error and no data ({"errors": [{"message": …}]}), status 200. */
     fun errors(message: String): MockResponse = json(mapOf("errors" to listOf(mapOf("message" to message))))
 }
+
+/*
+ * JSON helpers the route files share.
+ */
+
+/** The value of [name] as a string; null when it is absent, null or not a primitive. */
+internal fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
+
+/** The first object whose [key] value is [id], or null. */
+internal fun Iterable<JsonElement>.byId(id: String, key: String = "id"): JsonObject? =
+    map { it.asJsonObject }.firstOrNull { it.str(key) == id }
+
+/** Page [page] (counted from 0) of [size] items. */
+internal fun <T> List<T>.page(page: Int, size: Int): List<T> = drop(page * size).take(size)

@@ -16,21 +16,18 @@ import okhttp3.mockwebserver.MockResponse
 private val cms get() = Backend.state["cms"]!!.asJsonObject
 private fun JsonObject.list(name: String): List<JsonObject> = get(name)?.asJsonArray?.map { it.asJsonObject } ?: emptyList()
 private fun JsonObject.strings(name: String): List<String> = get(name)?.asJsonArray?.map { it.asString } ?: emptyList()
-private fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
-private fun byId(table: String, id: String) = cms.list(table).firstOrNull { it.str("id") == id }
 private fun <T> List<T>.page(body: JsonElement): List<T> = page(body.asJsonObject.get("page").asInt, body.asJsonObject.get("pageSize").asInt)
-private fun <T> List<T>.page(page: Int, size: Int): List<T> = drop(page * size).take(size)
 private fun perChannel(table: String, channel: String): JsonArray =
     cms.getAsJsonObject(table).run { getAsJsonArray(channel) ?: JsonArray().also { add(channel, it) } }
 
 /** Serves [block] for the channel in the header, else 404. */
 private fun Backend.channel(call: Backend.Call, block: (String) -> MockResponse): MockResponse {
     val channel = call.header("x-mwapps-channelid") ?: ""
-    return if (byId("channels", channel) == null) error(404, "Unknown channel $channel") else block(channel)
+    return if (cms.list("channels").byId(channel) == null) error(404, "Unknown channel $channel") else block(channel)
 }
 
 private fun Backend.found(table: String, id: String, block: (JsonObject) -> MockResponse) =
-    byId(table, id)?.let(block) ?: error(404, "No $table $id")
+    cms.list(table).byId(id)?.let(block) ?: error(404, "No $table $id")
 
 internal fun Backend.cmsRoutes() {
     val api = "/cms/api"
@@ -70,7 +67,7 @@ internal fun Backend.cmsRoutes() {
 
     route("POST", "$api/vod/search") { c -> channel(c) { ok(searchVods(c.body.asJsonObject)) } }
     route("GET", "$api/vod/Bookmarked") { c ->
-        channel(c) { ch -> ok(perChannel("bookmarks", ch).map { id -> mapOf("vodId" to id.asString, "title" to byId("vods", id.asString)?.str("title")) }) }
+        channel(c) { ch -> ok(perChannel("bookmarks", ch).map { id -> mapOf("vodId" to id.asString, "title" to cms.list("vods").byId(id.asString)?.str("title")) }) }
     }
     route("GET", "$api/vod/Completed") { c -> channel(c) { ch -> ok(perChannel("completed", ch)) } }
     for (method in listOf("PUT", "DELETE")) route(method, "$api/vod/([^/]+)/Bookmark") { c ->

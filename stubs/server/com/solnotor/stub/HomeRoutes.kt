@@ -13,7 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 private val Backend.home get() = state["home"] as JsonObject
 
 private fun Backend.facility(id: String) =
-    (state["facility"] as JsonArray).map { it as JsonObject }.firstOrNull { it["id"].asString == id }
+    (state["facility"] as JsonArray).byId(id)
 
 /** The user of the call's token, or null. */
 private fun Backend.user(call: Backend.Call) = home.getAsJsonArray("users").map { it as JsonObject }
@@ -39,7 +39,7 @@ internal fun Backend.homeRoutes() {
     userRoute("GET", "/api/user/facilities") { call, user ->
         val filter = call.query("filter").orEmpty()
         json(user.getAsJsonArray("facilities").mapNotNull { facility(it.asString) }
-            .filter { filter.isEmpty() || it["id"].asString == filter || it["chainId"]?.takeIf { c -> !c.isJsonNull }?.asString == filter }
+            .filter { filter.isEmpty() || it["id"].asString == filter || it.str("chainId") == filter }
             .map { f -> home.getAsJsonObject("details")[f["id"].asString].asJsonObject.deepCopy().apply { add("id", f["id"]); add("name", f["name"]) } })
     }
     route("GET", "/api/facility/([^/]+)/info") { call ->
@@ -52,7 +52,7 @@ internal fun Backend.homeRoutes() {
         })
     }
     route("GET", "/api/items/([^/]+)") { call ->
-        found("item ${call.group(1)}", home.getAsJsonArray("items").firstOrNull { it.asJsonObject["id"].asString == call.group(1) })
+        found("item ${call.group(1)}", home.getAsJsonArray("items").byId(call.group(1)))
     }
     userRoute("GET", "/api/facility/([^/]+)/calendar/([^/]+)") { call, _ ->
         found("event ${call.group(2)}", home.getAsJsonArray("calendar").map { it as JsonObject }.firstOrNull {

@@ -13,7 +13,7 @@ import okhttp3.mockwebserver.MockResponse
 internal fun Backend.meetRoutes() {
     fun meet() = state["meet"] as JsonObject
     fun list(name: String) = meet()[name] as JsonArray
-    fun meeting(c: Backend.Call) = list("meetings").map { it as JsonObject }.firstOrNull { it["meetingId"].asString == c.group(1) }
+    fun meeting(c: Backend.Call) = list("meetings").byId(c.group(1), "meetingId")
     fun authed(c: Backend.Call, answer: () -> MockResponse) =
         if (c.header("Authorization").isNullOrBlank()) error(401, "Unauthorized") else answer()
     fun withMeeting(c: Backend.Call, answer: (JsonObject) -> MockResponse) =

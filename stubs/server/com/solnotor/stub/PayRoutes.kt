@@ -16,8 +16,6 @@ import okhttp3.mockwebserver.MockResponse
 
 private val Backend.pay: JsonObject get() = state["pay"]!!.asJsonObject
 private fun Backend.list(name: String): JsonArray = pay.getAsJsonArray(name)
-private fun Backend.find(name: String, id: String) = list(name).map { it.asJsonObject }.firstOrNull { it.str("id") == id }
-private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
 private fun Backend.items(items: List<JsonElement>) = ok(JsonArray().apply { items.forEach { add(it) } }.takeIf { it.size() > 0 })
 
 internal fun Backend.payRoutes() {
@@ -27,15 +25,15 @@ internal fun Backend.payRoutes() {
         val matching = list("products").filter { p ->
             listOf("executionMode", "categoryId").all { call.query(it) == null || call.query(it) == p.asJsonObject.str(it) }
         }
-        items(matching.drop(page * size).take(size))
+        items(matching.page(page, size))
     }
-    route("GET", "/pay/products/([^/]+)") { call -> find("products", call.group(1))?.let { ok(it) } ?: error(404, "Product not found") }
+    route("GET", "/pay/products/([^/]+)") { call -> list("products").byId(call.group(1))?.let { ok(it) } ?: error(404, "Product not found") }
     route("GET", "/pay/subscriptions") { call ->
         items(list("subscriptions").filter { call.query("activeOnly") != "true" || it.asJsonObject.str("status") == "Active" })
     }
-    route("GET", "/pay/subscriptions/([^/]+)") { call -> find("subscriptions", call.group(1))?.let { ok(it) } ?: error(404, "Subscription not found") }
+    route("GET", "/pay/subscriptions/([^/]+)") { call -> list("subscriptions").byId(call.group(1))?.let { ok(it) } ?: error(404, "Subscription not found") }
     route("DELETE", "/pay/subscriptions/([^/]+)") { call ->
-        find("subscriptions", call.group(1))?.let { it.addProperty("status", "Cancelled"); ok(it) } ?: error(404, "Subscription not found")
+        list("subscriptions").byId(call.group(1))?.let { it.addProperty("status", "Cancelled"); ok(it) } ?: error(404, "Subscription not found")
     }
     route("GET", "/pay/permissions/check") { call ->
         val granted = list("permissions").any { it.asJsonObject.let { p -> p.str("executionMode") == call.query("executionMode") && p.str("categoryId") == call.query("categoryId") } }
@@ -47,7 +45,7 @@ internal fun Backend.payRoutes() {
     }
     route("POST", "/pay/checkout") { call -> checkout(call.body.asJsonObject) }
     route("GET", "/pay/checkout/([^/]+)") { call ->
-        find("checkouts", call.group(1))?.let { MockResponse().setBody("<html>Checkout ${it.str("id")}: awaiting payment</html>") } ?: error(404, "Checkout not found")
+        list("checkouts").byId(call.group(1))?.let { MockResponse().setBody("<html>Checkout ${it.str("id")}: awaiting payment</html>") } ?: error(404, "Checkout not found")
     }
     route("POST", "/User/Feedback") { call ->
         val feedback = call.body.asJsonObject
@@ -58,7 +56,7 @@ internal fun Backend.payRoutes() {
 
 private fun Backend.checkout(body: JsonObject): MockResponse {
     val productId = body.getAsJsonObject("product")?.str("productId")
-    if (productId == null || find("products", productId) == null) return error(404, "Product not found")
+    if (productId == null || list("products").byId(productId) == null) return error(404, "Product not found")
     if (list("subscriptions").any { it.asJsonObject.let { s -> s.str("productId") == productId && s.str("status") == "Active" } })
         return ok(null, "Already subscribed")
     val id = "co-${list("checkouts").size() + 1}"
