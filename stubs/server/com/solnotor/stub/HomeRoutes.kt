@@ -6,14 +6,10 @@
  */
 package com.solnotor.stub
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import okhttp3.mockwebserver.MockResponse
 
 private val Backend.home get() = state["home"] as JsonObject
-
-private fun Backend.facility(id: String) =
-    (state["facility"] as JsonArray).byId(id)
 
 /** The user of the call's token, or null. */
 private fun Backend.user(call: Backend.Call) = home.getAsJsonArray("users").map { it as JsonObject }
@@ -43,7 +39,7 @@ internal fun Backend.homeRoutes() {
             .map { f -> home.getAsJsonObject("details")[f["id"].asString].asJsonObject.deepCopy().apply { add("id", f["id"]); add("name", f["name"]) } })
     }
     route("GET", "/api/facility/([^/]+)/info") { call ->
-        found("facility ${call.group(1)}", facility(call.group(1))?.deepCopy()?.apply { remove("apiKey") })
+        found("facility ${call.group(1)}", facility(call.group(1))?.withoutApiKey())
     }
     route("GET", "/api/facility/([^/]+)/(details|settings)") { call ->
         found("${call.group(2)} of ${call.group(1)}", home.getAsJsonObject(call.group(2))[call.group(1)]?.asJsonObject?.deepCopy()?.apply {
