@@ -132,12 +132,11 @@ private fun searchVods(r: JsonObject): List<JsonObject> {
 }
 
 /** Needs an authorization; the query (blank: all) matches name or tag, case-insensitive. */
-private fun Backend.searchEquipment(c: Backend.Call): MockResponse {
-    if (c.header("authorization").isNullOrBlank()) return error(401, "Unauthorized")
+private fun Backend.searchEquipment(c: Backend.Call): MockResponse = authed(c) {
     val r = c.body.asJsonObject
     val q = r.str("query") ?: ""
     val found = cms.list("equipment").filter { e ->
         (listOf(e.str("name")!!) + e.strings("tag")).any { it.contains(q, ignoreCase = true) }
     }
-    return ok(mapOf("equipments" to found.page(r)))
+    ok(mapOf("equipments" to found.page(r)))
 }

@@ -14,8 +14,6 @@ internal fun Backend.meetRoutes() {
     fun meet() = state["meet"] as JsonObject
     fun list(name: String) = meet()[name] as JsonArray
     fun meeting(c: Backend.Call) = list("meetings").byId(c.group(1), "meetingId")
-    fun authed(c: Backend.Call, answer: () -> MockResponse) =
-        if (c.header("Authorization").isNullOrBlank()) error(401, "Unauthorized") else answer()
     fun withMeeting(c: Backend.Call, answer: (JsonObject) -> MockResponse) =
         authed(c) { meeting(c)?.let(answer) ?: error(404, "No meeting ${c.group(1)}") }
     fun record(name: String, c: Backend.Call) = authed(c) { list(name).add(c.body); json(JsonObject()) }
@@ -47,7 +45,7 @@ internal fun Backend.meetRoutes() {
     route("POST", "/api/meet/([^/]+)/reject") { c -> withMeeting(c) { m -> list("rejected").add(m["meetingId"]); json(JsonObject()) } }
     route("POST", "/api/meet/facility") { c -> record("facilityUpdates", c) }
     route("POST", "/api/meet/heartrate") { c ->
-        if ((c.body.asJsonObject["hr"]?.asInt ?: 0) !in 1..250) error(400, "Invalid heart rate") else record("heartRates", c)
+        authed(c) { if ((c.body.asJsonObject["hr"]?.asInt ?: 0) !in 1..250) error(400, "Invalid heart rate") else record("heartRates", c) }
     }
     route("POST", "/api/meet/session") { c ->
         authed(c) {
