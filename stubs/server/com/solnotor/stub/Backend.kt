@@ -22,7 +22,6 @@ object Backend : Dispatcher() {
     const val PORT = 18080
 
     class Call(val request: RecordedRequest, val match: MatchResult) {
-        val path: String get() = request.requestUrl!!.encodedPath
         fun query(name: String): String? = request.requestUrl!!.queryParameter(name)
         fun header(name: String): String? = request.getHeader(name)
         val body: JsonElement by lazy { request.body.readUtf8().let { if (it.isBlank()) JsonObject() else JsonParser.parseString(it) } }
