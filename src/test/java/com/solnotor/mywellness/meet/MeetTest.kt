@@ -12,6 +12,7 @@ import com.solnotor.mywellness.chime.MeetViewIds
 import com.solnotor.mywellness.common.core.data.model.Resource
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.meet.features.*
+import com.solnotor.mywellness.result
 import com.solnotor.mywellness.sdk.core.utils.date.DateUtils
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import com.solnotor.mywellness.v2.features.home.HomeActivity
@@ -130,12 +131,7 @@ class MeetTest {
         assertTrue(ended.supportFragmentManager.fragments.none { it is InMeetingVideoFragment })
     }
 
-    private fun <T> LiveData<Resource<T>>.await(): Resource<T> {
-        var last: Resource<T>? = null
-        observeForever { last = it }
-        idle { last != null && last!!.status != Resource.Status.LOADING }
-        return last!!
-    }
+    private fun <T> LiveData<Resource<T>>.await(): Resource<T> = result(loadingFirst = false)
 
     @Test
     fun j6MeetViewModelCallsAnswerFromTheStandIn() {

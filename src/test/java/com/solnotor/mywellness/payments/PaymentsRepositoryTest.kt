@@ -1,12 +1,10 @@
 package com.solnotor.mywellness.payments
 
 import android.content.Context
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import com.solnotor.mywellness.common.core.data.model.Resource
 import com.solnotor.mywellness.common.core.data.model.Resource.Status
 import com.solnotor.mywellness.payments.local.PaymentsStorage
 import com.solnotor.mywellness.payments.remote.PaymentsService
+import com.solnotor.mywellness.result
 import com.solnotor.mywellness.sdk.android.apis.client.pay.model.ExecutionMode
 import com.solnotor.mywellness.service.api.ClientFactory
 import com.solnotor.stub.Backend
@@ -18,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentsRepositoryTest {
@@ -26,19 +23,6 @@ class PaymentsRepositoryTest {
 
     private fun repo(storage: PaymentsStorage = PaymentsStorage(), facility: String = "fac-1") =
         PaymentsRepository(storage, PaymentsService(facility, ctx, ClientFactory.ClientConfig("1.0", 1, false)))
-
-    /** The last value emitted, after checking that loading came first. */
-    private fun <T> LiveData<Resource<T>>.result(): Resource<T> {
-        val seen = mutableListOf<Resource<T>>()
-        observeForever { seen += it }
-        var waited = 0
-        while (seen.none { it.status != Status.LOADING } && waited++ < 1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertEquals(Status.LOADING, seen.first().status)
-        return seen.last()
-    }
 
     private fun fetches(path: String) = Backend.requests.count { it.method == "GET" && it.path == path }
 

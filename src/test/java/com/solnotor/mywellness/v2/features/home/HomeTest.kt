@@ -3,7 +3,6 @@ package com.solnotor.mywellness.v2.features.home
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,10 +14,12 @@ import com.solnotor.mywellness.data.local.changes.LocalChanges
 import com.solnotor.mywellness.data.local.changes.LocalChangesManager
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.library.common.data.model.Resource2
+import com.solnotor.mywellness.result
 import com.solnotor.mywellness.v2.features.home.data.HomeInterface
 import com.solnotor.mywellness.v2.features.home.mymovement.data.MyMovementInterface.UpcomingSection
 import com.solnotor.mywellness.v2.features.home.tiles.base.BaseHomeTileFragment
 import com.solnotor.mywellness.v2.features.splash.SplashRepository
+import com.solnotor.mywellness.values
 import com.solnotor.stub.Backend
 import com.solnotor.stub.SignIn
 import com.solnotor.stub.setUnread
@@ -30,23 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
     private val account by lazy { SignIn.signIn(ctx) }
-
-    private fun <T> LiveData<T>.values(done: (T) -> Boolean): List<T> {
-        val seen = mutableListOf<T>()
-        observeForever { seen += it }
-        var waited = 0
-        while (seen.none(done) && waited++ < 1000) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        return seen
-    }
-
-    private fun <T> LiveData<Resource<T>>.result(): Resource<T> =
-        values { it.status != Status.LOADING }.also { assertEquals(Status.LOADING, it.first().status) }.last()
 
     private fun <T> LiveData<Resource<T>>.data(): T = result().data!!
 
