@@ -44,8 +44,7 @@ class ScreensTest {
         FacilityUtils.SELECTED_FACILITY_ID = ""
     }
 
-    private fun idle(times: Int = 1, until: () -> Boolean = { false }) =
-        repeat(times) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(20) }
+    private fun idle(times: Int = 1) = repeat(times) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 
     private fun <T : Activity> start(c: Class<T>, i: Intent? = null, saved: Bundle? = null) =
         Robolectric.buildActivity(c, i).run { if (saved == null) setup() else setup(saved) }.also { idle() }
@@ -82,7 +81,7 @@ class ScreensTest {
     fun j3FacilityFetchedSavedAndRestored() {
         SignIn.signIn(app)
         val home = start(HomeActivity::class.java, HomeActivity.newIntent(app, "Results"))
-        idle(200) { FacilityUtils.SELECTED_FACILITY_ID.isNotEmpty() }
+        idleUntil { FacilityUtils.SELECTED_FACILITY_ID.isNotEmpty() }
         assertEquals("Results", home.get().title)
         assertEquals("Corefit Italia", FacilityUtils.selectedFacilityChainName)
         assertEquals("Corefit Milano Centrale", FacilityStorage(app).facility?.name)

@@ -11,6 +11,7 @@ import com.solnotor.corefit.R
 import com.solnotor.mywellness.chime.MeetViewIds
 import com.solnotor.mywellness.common.core.data.model.Resource
 import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.idleUntil
 import com.solnotor.mywellness.meet.features.*
 import com.solnotor.mywellness.result
 import com.solnotor.mywellness.sdk.core.utils.date.DateUtils
@@ -46,8 +47,7 @@ class MeetTest {
     }
 
     private fun idle(until: () -> Boolean) {
-        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(20) }
-        fail("timed out")
+        if (!idleUntil(until)) fail("timed out")
     }
 
     private fun start(meetingId: String = "meet-1") = Robolectric.buildActivity(InMeetingActivity::class.java,

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.solnotor.corefit.vod.R
+import com.solnotor.mywellness.idleUntil
 import com.solnotor.stub.Backend
 import com.solnotor.stub.device.HeartRateSensors
 import org.junit.Assert.assertEquals
@@ -33,7 +34,7 @@ class PlayerFragmentTest {
         fun <T : View?> view(id: Int): T = player.requireView().findViewById<View>(id) as T
         fun play(seconds: Int) = repeat(seconds) { looper.idleFor(Duration.ofSeconds(1)) }
         fun shown() = view<TextView?>(R.id.positionText)?.text.toString()
-        repeat(500) { if (shown() != "0:00 / 0:30") Thread.sleep(10).also { looper.idle() } }
+        idleUntil { shown() == "0:00 / 0:30" }
         assertEquals("0:00 / 0:30", shown())
 
         play(3)

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.solnotor.corefit.vod.R
+import com.solnotor.mywellness.idleUntil
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.stub.Backend
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ class VodPlayerActivityTest {
         val activity = Robolectric.buildActivity(VodPlayerActivity::class.java, intent).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
         fun until(check: () -> Boolean) {
-            repeat(500) { if (!check()) Thread.sleep(10).also { looper.idle() } }
+            idleUntil(check)
             assertTrue(check())
         }
         fun <T : View> view(id: Int): T? = activity.findViewById(id)

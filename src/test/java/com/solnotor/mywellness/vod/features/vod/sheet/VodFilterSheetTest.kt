@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.idleUntil
 import com.solnotor.mywellness.tracking.analytics.Analytics
 import com.solnotor.mywellness.v2.data.user.local.model.UserLanguage
 import com.solnotor.mywellness.vod.data.local.model.VodCategory
@@ -43,7 +44,7 @@ class VodFilterSheetTest {
             onClickFilter = { applied = it }
         }
         sheet.show(activity.supportFragmentManager, null)
-        repeat(500) { if (items(R.id.filter_duration).isEmpty()) Thread.sleep(10).also { idle() } }
+        idleUntil { items(R.id.filter_duration).isNotEmpty() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
