@@ -1,6 +1,5 @@
 package com.solnotor.mywellness.service.api
 
-import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.os.Build
@@ -8,10 +7,10 @@ import com.solnotor.mywellness.data.network.core.common.ApiErrorResponse
 import com.solnotor.mywellness.data.network.core.common.ApiResponse.ResultFactory
 import com.solnotor.mywellness.data.network.core.common.ApiSuccessResponse
 import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse
-import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountUtils
 import com.solnotor.mywellness.sdk.android.common.internalInterface.result.SdkResponse
 import com.solnotor.mywellness.services.client.BaseApiClient
 import com.solnotor.stub.Backend
+import com.solnotor.stub.SignIn
 import java.util.TimeZone
 import java.util.logging.Handler
 import java.util.logging.LogRecord
@@ -64,19 +63,14 @@ class ApiClientsTest {
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
             ShadowBuild.setModel("A,B")
-            val account = Account("ann", AccountUtils.ACCOUNT_TYPE)
-            AccountManager.get(ctx).apply {
-                addAccountExplicitly(account, null, null)
-                setAuthToken(account, AccountUtils.TOKEN_TYPE, "tok-1")
-                setAuthToken(account, AccountUtils.USER_TOKEN_TYPE, "ut-1")
-            }
+            val account = SignIn.signIn(ctx, "ann")
             var headers = headersOf(Factory(ctx, true).gym().post(mapOf("note" to "secret-body")).execute().body()!!)
             assertEquals("corefit", headers["x-mwapps-appid"])
             assertEquals("android", headers["x-mwapps-client"])
             assertEquals("2.3.45,Corefit,1.0,${Build.BRAND}_A.B", headers["x-mwapps-clientversion"])
             assertEquals("Asia/Tokyo", headers["x-mwapps-tz-olson"])
-            assertEquals("Bearer tok-1", headers["authorization"])
-            assertEquals("ut-1", headers["x-mwapps-usertoken"])
+            assertEquals("Bearer token-ann", headers["authorization"])
+            assertEquals("user-token-ann", headers["x-mwapps-usertoken"])
             assertTrue(logs.any { "secret-body" in it })
 
             // No device account: empty bearer, no user token; not debug: no bodies logged
