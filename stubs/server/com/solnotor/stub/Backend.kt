@@ -22,7 +22,6 @@ object Backend : Dispatcher() {
     const val PORT = 18080
 
     class Call(val request: RecordedRequest, val match: MatchResult) {
-        val path: String get() = request.requestUrl!!.encodedPath
         fun query(name: String): String? = request.requestUrl!!.queryParameter(name)
         fun header(name: String): String? = request.getHeader(name)
         val body: JsonElement by lazy { request.body.readUtf8().let { if (it.isBlank()) JsonObject() else JsonParser.parseString(it) } }
@@ -98,4 +97,28 @@ object Backend : Dispatcher() {
 
     /** An error answer in the ErrorResponse shape ({"message": …}). */
     fun error(code: Int, message: String): MockResponse = json(mapOf("message" to message), code)
+
+    /** A BaseResponse ({"data": …, "message": …}); Gson (no serializeNulls) leaves out a null data or message. */
+    fun ok(data: Any?, message: String? = null): MockResponse = json(mapOf("data" to data, "message" to message))
+
+    /** An SdkResponse with one error and no data ({"errors": [{"message": …}]}), status 200. */
+    fun errors(message: String): MockResponse = json(mapOf("errors" to listOf(mapOf("message" to message))))
+
+    /** [answer] for a call with an Authorization header, else 401 "Unauthorized". */
+    fun authed(call: Call, answer: () -> MockResponse): MockResponse =
+        if (call.header("Authorization").isNullOrBlank()) error(401, "Unauthorized") else answer()
 }
+
+/*
+ * JSON helpers the route files share.
+ */
+
+/** The value of [name] as a string; null when it is absent, null or not a primitive. */
+internal fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
+
+/** The first object whose [key] value is [id], or null. */
+internal fun Iterable<JsonElement>.byId(id: String, key: String = "id"): JsonObject? =
+    map { it.asJsonObject }.firstOrNull { it.str(key) == id }
+
+/** Page [page] (counted from 0) of [size] items. */
+internal fun <T> List<T>.page(page: Int, size: Int): List<T> = drop(page * size).take(size)

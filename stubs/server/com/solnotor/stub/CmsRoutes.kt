@@ -16,23 +16,18 @@ import okhttp3.mockwebserver.MockResponse
 private val cms get() = Backend.state["cms"]!!.asJsonObject
 private fun JsonObject.list(name: String): List<JsonObject> = get(name)?.asJsonArray?.map { it.asJsonObject } ?: emptyList()
 private fun JsonObject.strings(name: String): List<String> = get(name)?.asJsonArray?.map { it.asString } ?: emptyList()
-private fun JsonObject.str(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
-private fun byId(table: String, id: String) = cms.list(table).firstOrNull { it.str("id") == id }
 private fun <T> List<T>.page(body: JsonElement): List<T> = page(body.asJsonObject.get("page").asInt, body.asJsonObject.get("pageSize").asInt)
-private fun <T> List<T>.page(page: Int, size: Int): List<T> = drop(page * size).take(size)
 private fun perChannel(table: String, channel: String): JsonArray =
     cms.getAsJsonObject(table).run { getAsJsonArray(channel) ?: JsonArray().also { add(channel, it) } }
-
-private fun Backend.ok(data: Any?) = json(mapOf("data" to data))
 
 /** Serves [block] for the channel in the header, else 404. */
 private fun Backend.channel(call: Backend.Call, block: (String) -> MockResponse): MockResponse {
     val channel = call.header("x-mwapps-channelid") ?: ""
-    return if (byId("channels", channel) == null) error(404, "Unknown channel $channel") else block(channel)
+    return if (cms.list("channels").byId(channel) == null) error(404, "Unknown channel $channel") else block(channel)
 }
 
 private fun Backend.found(table: String, id: String, block: (JsonObject) -> MockResponse) =
-    byId(table, id)?.let(block) ?: error(404, "No $table $id")
+    cms.list(table).byId(id)?.let(block) ?: error(404, "No $table $id")
 
 internal fun Backend.cmsRoutes() {
     val api = "/cms/api"
@@ -67,12 +62,12 @@ internal fun Backend.cmsRoutes() {
     }
     route("GET", "$api/event/([^/]+)") { c -> channel(c) { found("events", c.group(1)) { ok(it) } } }
     for (method in listOf("POST", "DELETE")) route(method, "$api/event/([^/]+)/book") { c ->
-        channel(c) { ch -> found("events", c.group(1)) { event -> book(c, ch, event.str("id")!!) } }
+        channel(c) { ch -> found("events", c.group(1)) { event -> book(c, ch, event) } }
     }
 
     route("POST", "$api/vod/search") { c -> channel(c) { ok(searchVods(c.body.asJsonObject)) } }
     route("GET", "$api/vod/Bookmarked") { c ->
-        channel(c) { ch -> ok(perChannel("bookmarks", ch).map { id -> mapOf("vodId" to id.asString, "title" to byId("vods", id.asString)?.str("title")) }) }
+        channel(c) { ch -> ok(perChannel("bookmarks", ch).map { id -> mapOf("vodId" to id.asString, "title" to cms.list("vods").byId(id.asString)?.str("title")) }) }
     }
     route("GET", "$api/vod/Completed") { c -> channel(c) { ch -> ok(perChannel("completed", ch)) } }
     for (method in listOf("PUT", "DELETE")) route(method, "$api/vod/([^/]+)/Bookmark") { c ->
@@ -98,7 +93,7 @@ internal fun Backend.cmsRoutes() {
     }
     route("POST", "/api/training/activityrecord") { c ->
         val record = c.body.asJsonObject
-        if (record.str("facilityId").isNullOrBlank()) json(mapOf("errors" to listOf(mapOf("message" to "Facility required"))))
+        if (record.str("facilityId").isNullOrBlank()) errors("Facility required")
         else {
             val records = cms.getAsJsonArray("records").apply { add(record) }
             json(mapOf("data" to mapOf("id" to "session-${records.size()}", "title" to record.str("title")), "errors" to emptyList<Any>()))
@@ -106,10 +101,11 @@ internal fun Backend.cmsRoutes() {
     }
 }
 
-/** POST books the event for the channel (body value Book or WaitingList), DELETE cancels the booking. */
-private fun Backend.book(c: Backend.Call, channel: String, eventId: String): MockResponse {
+/** POST books the [event] for the channel (body value Book or WaitingList), DELETE cancels the booking. */
+private fun Backend.book(c: Backend.Call, channel: String, event: JsonObject): MockResponse {
     val booked = perChannel("bookings", channel)
-    val id = cms.list("events").first { it.str("id") == eventId }.get("id")
+    val id = event.get("id")
+    val eventId = id.asString
     val status = if (c.request.method == "DELETE") {
         if (!booked.remove(id)) return error(404, "No booking for $eventId")
         "Cancelled"
@@ -136,12 +132,11 @@ private fun searchVods(r: JsonObject): List<JsonObject> {
 }
 
 /** Needs an authorization; the query (blank: all) matches name or tag, case-insensitive. */
-private fun Backend.searchEquipment(c: Backend.Call): MockResponse {
-    if (c.header("authorization").isNullOrBlank()) return error(401, "Unauthorized")
+private fun Backend.searchEquipment(c: Backend.Call): MockResponse = authed(c) {
     val r = c.body.asJsonObject
     val q = r.str("query") ?: ""
     val found = cms.list("equipment").filter { e ->
         (listOf(e.str("name")!!) + e.strings("tag")).any { it.contains(q, ignoreCase = true) }
     }
-    return json(mapOf("data" to mapOf("equipments" to found.page(r))))
+    ok(mapOf("equipments" to found.page(r)))
 }

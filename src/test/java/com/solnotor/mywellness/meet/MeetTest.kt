@@ -12,7 +12,9 @@ import com.solnotor.mywellness.chime.MeetSettings
 import com.solnotor.mywellness.chime.MeetViewIds
 import com.solnotor.mywellness.common.core.data.model.Resource
 import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.idleUntil
 import com.solnotor.mywellness.meet.features.*
+import com.solnotor.mywellness.result
 import com.solnotor.mywellness.sdk.core.utils.date.DateUtils
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import com.solnotor.mywellness.v2.features.home.HomeActivity
@@ -45,8 +47,7 @@ class MeetTest {
     }
 
     private fun idle(until: () -> Boolean) {
-        repeat(300) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(20) }
-        fail("timed out")
+        if (!idleUntil(until)) fail("timed out")
     }
 
     private fun start(meetingId: String = "meet-1") = Robolectric.buildActivity(InMeetingActivity::class.java,
@@ -130,12 +131,7 @@ class MeetTest {
         assertTrue(ended.supportFragmentManager.fragments.none { it is InMeetingVideoFragment })
     }
 
-    private fun <T> LiveData<Resource<T>>.await(): Resource<T> {
-        var last: Resource<T>? = null
-        observeForever { last = it }
-        idle { last != null && last!!.status != Resource.Status.LOADING }
-        return last!!
-    }
+    private fun <T> LiveData<Resource<T>>.await(): Resource<T> = result(loadingFirst = false)
 
     @Test
     fun j6MeetViewModelCallsAnswerFromTheStandIn() {
