@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * The start command (README): starts -Dscreen (default: the launcher) with -Dextras=k=v,..., the
- * backend stand-in running and the device account signed in; prints texts with their colours,
+ * backend stand-in running and the device account signed in (a number ending in L is a Long); prints texts with their colours,
  * dialogs, toasts and started intents.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,8 @@ class ShowScreen {
         } ?: pm.getLaunchIntentForPackage(app.packageName)!!.component!!.className
         val intent = Intent(app, Class.forName(name))
         prop("extras")?.split(",")?.map { it.split("=", limit = 2) }?.forEach { (k, v) ->
-            v.toIntOrNull()?.let { intent.putExtra(k, it) } ?: v.toBooleanStrictOrNull()?.let { intent.putExtra(k, it) }
+            v.toIntOrNull()?.let { intent.putExtra(k, it) } ?: v.removeSuffix("L").takeIf { v.endsWith("L") }?.toLongOrNull()
+                ?.let { intent.putExtra(k, it) } ?: v.toBooleanStrictOrNull()?.let { intent.putExtra(k, it) }
                 ?: intent.putExtra(k, v)
         }
         val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().visible().get()

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the meeting's audio/video session (the Chime media host can't be had here): it
  * reports start, stop and a dropped connection to its listener, and its video tile draws the
- * attendee's name into the view it is bound to. Tests drop the connection with [drop].
+ * attendee's name into the view it is bound to, with the camera and microphone as set: "[video]"
+ * before the name while the camera is on, "[muted]" after it while muted. Tests drop the
+ * connection with [drop].
  */
 package com.solnotor.stub.media
 
@@ -13,6 +15,8 @@ class MeetingMedia(private val attendeeName: String) {
     var onState: ((State) -> Unit)? = null
     var running = false
         private set
+    var cameraOn = true
+    var muted = false
 
     fun start() {
         running = true
@@ -25,7 +29,7 @@ class MeetingMedia(private val attendeeName: String) {
     fun drop() = end(State.DROPPED)
 
     fun bindVideoView(view: TextView) {
-        view.text = attendeeName
+        view.text = listOfNotNull("[video]".takeIf { cameraOn }, attendeeName, "[muted]".takeIf { muted }).joinToString(" ")
     }
 
     private fun end(state: State) {

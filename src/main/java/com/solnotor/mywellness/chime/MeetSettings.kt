@@ -4,6 +4,7 @@ import android.app.Activity
 import com.amazonaws.services.chime.sdk.meetings.session.Attendee
 import com.amazonaws.services.chime.sdk.meetings.session.Meeting
 import com.solnotor.mywellness.meet.features.InMeetingService
+import com.solnotor.stub.device.HeartRateSensors
 import com.solnotor.stub.media.MeetingMedia
 
 /**
@@ -22,20 +23,29 @@ class MeetSettings private constructor(meeting: Meeting, attendee: Attendee) {
     private var userId = ""
     private var hrAddress: String? = null
     private var onDisconnect: (() -> Unit)? = null
+    private var onHeartRate: ((Int) -> Unit)? = null
     val media = MeetingMedia(attendee.ExternalUserId)
 
     fun setActivityId(id: String) { activityId = id }
     fun setMeetingId(id: String) { meetingId = id }
     fun setStaffId(id: String) { staffId = id }
     fun setUserId(id: String) { userId = id }
-    fun setHrAddress(address: String) { hrAddress = address }
+    /** Connects the heart-rate sensor at [address]: its readings go to [setOnHeartRate]'s callback until [stop]. */
+    fun setHrAddress(address: String) {
+        hrAddress = address
+        HeartRateSensors.connect(address) { onHeartRate?.invoke(it) }
+    }
+    fun setOnHeartRate(callback: (Int) -> Unit) { onHeartRate = callback }
     fun setOnDisconnect(callback: () -> Unit) { onDisconnect = callback }
 
-    fun stop() = media.stop()
+    fun stop() {
+        hrAddress?.let(HeartRateSensors::disconnect)
+        media.stop()
+    }
 
     fun release() {
         onDisconnect = null
-        media.stop()
+        stop()
         if (current === this) current = null
     }
 

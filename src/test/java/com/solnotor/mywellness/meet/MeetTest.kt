@@ -20,6 +20,7 @@ import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.stub.Backend
 import com.solnotor.stub.SignIn
+import com.solnotor.stub.device.HeartRateSensors
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -77,13 +78,25 @@ class MeetTest {
     fun j5JoinLeaveSavesAndOpensResults() {
         val a = start()
         assertEquals("Live Yoga", a.text(R.id.meetName))
+        val sensor = "C4:7C:8D:11:22:33"
+        a.findViewById<TextView>(R.id.meetHrAddress).text = sensor
+        a.click(R.id.meetCameraSwitch); a.click(R.id.meetMicSwitch)
         a.join()
         assertEquals(InMeetingService::class.java.name, shadowOf(a).nextStartedService.component!!.className)
-        assertEquals("Attendee 2", (a.findViewById<android.widget.FrameLayout>(MeetViewIds.videoContainer).getChildAt(0) as TextView).text)
+        assertEquals("Attendee 2 [muted]", (a.findViewById<android.widget.FrameLayout>(MeetViewIds.videoContainer).getChildAt(0) as TextView).text)
+        HeartRateSensors.beat(sensor, 137)
         later(5)
+        HeartRateSensors.beat(sensor, 141)
+        idle { meet.getAsJsonArray("heartRates").size() == 2 }
+        val (first, second) = meet.getAsJsonArray("heartRates").map { it.asJsonObject }
+        assertEquals(listOf("ev-yoga_2", "ev-yoga_2", 137, 141), listOf(first["externalId"].asString, second["externalId"].asString, first["hr"].asInt, second["hr"].asInt))
+        assertEquals(5 * 60_000L, second["userTimerMills"].asLong - first["userTimerMills"].asLong)
         assertTrue(a.text(R.id.meetTimeLeft) in setOf("25:00", "24:59"))
         a.click(R.id.meetLeaveButton)
         a.awaitResults()
+        HeartRateSensors.beat(sensor, 150)
+        Thread.sleep(200)
+        assertEquals(2, meet.getAsJsonArray("heartRates").size())
         val saved = sessions()[0].asJsonObject
         assertEquals("meet-1" to "ev-yoga", saved["sessionId"].asString to saved["eventId"].asString)
         assertTrue(saved["durationSeconds"].asInt in 5 * 60..5 * 60 + 1)

@@ -102,6 +102,10 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
         return FragmentNavigator.findFragment(this, InMeetingVideoFragment::class.java)?.elapsedTime() ?: return 0L
     }
 
+    /** Sends a reading of the meeting's sensor with the time spent in the meeting. */
+    private fun sendHeartRate(externalId: String, hr: Int) =
+        meetingViewModel.sendHeartRate(this, externalId, hr, getAttendedDuration()).observe(this) {}
+
     private fun openResultsScreen() = HomeActivity.navigateTo(this, "Results")
 
     private fun handleMeetingStarted(meetingStarted: Boolean) = when (meetingStarted) {
@@ -190,6 +194,8 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
                                 hrAddress.isNotEmpty() -> it.setHrAddress(hrAddress)
                                 else -> Unit
                             }
+
+                            it.setOnHeartRate { hr -> sendHeartRate(it.sessionId, hr) }
 
                             it.setOnDisconnect {
                                 // A dropped connection saves like a normal exit but shows the

@@ -63,6 +63,8 @@ class InMeetingVideoFragment : BaseFragment(R.layout.fragment_in_meeting_video) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         log("Video on: camera ${requireArguments().getBoolean("cameraOn")}, muted ${requireArguments().getBoolean("muted")}")
+        meetSettings.media.cameraOn = requireArguments().getBoolean("cameraOn")
+        meetSettings.media.muted = requireArguments().getBoolean("muted")
         videoTile = VideoCollectionTile(view.context, meetSettings.media)
         attachVideoTile(view)
         view.findViewById<View>(R.id.meetLeaveButton).setOnClickListener {
