@@ -104,9 +104,9 @@ object Backend : Dispatcher() {
     /** An SdkResponse with one error and no data ({"errors": [{"message": …}]}), status 200. */
     fun errors(message: String): MockResponse = json(mapOf("errors" to listOf(mapOf("message" to message))))
 
-    /** [answer] for a call with an Authorization header, else 401 "Unauthorized". */
+    /** [answer] for a call with a token in its Authorization header, else 401 "Unauthorized". */
     fun authed(call: Call, answer: () -> MockResponse): MockResponse =
-        if (call.header("Authorization").isNullOrBlank()) error(401, "Unauthorized") else answer()
+        if (call.header("Authorization")?.removePrefix("Bearer").isNullOrBlank()) error(401, "Unauthorized") else answer()
 }
 
 /*

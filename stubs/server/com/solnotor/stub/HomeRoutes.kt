@@ -12,7 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 private val Backend.home get() = state["home"] as JsonObject
 
 /** The user of the call's token, or null. */
-private fun Backend.user(call: Backend.Call) = home.getAsJsonArray("users").map { it as JsonObject }
+internal fun Backend.user(call: Backend.Call) = home.getAsJsonArray("users").map { it as JsonObject }
     .firstOrNull { call.header("Authorization") == "Bearer token-" + it["email"].asString }
 
 private fun Backend.userRoute(method: String, path: String, handler: (Backend.Call, JsonObject) -> MockResponse) =

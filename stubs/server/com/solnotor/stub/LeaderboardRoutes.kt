@@ -1,28 +1,23 @@
 /*
- * Backend stand-in (see Backend.kt): the leaderboard. State: data/leaderboard.json holds only the
- * number of ranked members, the user's rank and a few first names; the entries are computed from it
- * (rank r: id "m<r>", name "<first name> <r>", score falling with the rank). `page` is the offset of
- * the first entry; userPosition is the user's offset (rank - 1).
+ * Backend stand-in (see Backend.kt): the leaderboard. State: data/leaderboard.json holds the members
+ * (id, name, score); they are ranked by score, highest first (rank 1). `page` is the offset of the
+ * first entry; userPosition is the offset of the user of the call's token among them (-1 when not a
+ * member). A call without a token is a 401.
  */
 package com.solnotor.stub
 
 import com.google.gson.JsonObject
 
-private val Backend.board: JsonObject get() = state["leaderboard"]!!.asJsonObject
-
-private fun Backend.entries(from: Int, size: Int): List<Map<String, Any>> {
-    val names = board.getAsJsonArray("names")
-    return (from until minOf(from + size, board.get("count").asInt)).map {
-        val rank = it + 1
-        mapOf("id" to "m$rank", "rank" to rank, "name" to "${names[it % names.size()].asString} $rank", "score" to 10000 - 37 * rank)
-    }
+private fun Backend.page(call: Backend.Call, from: Int, size: Int) = authed(call) {
+    val ranked = (state["leaderboard"] as JsonObject).getAsJsonArray("members").map { it as JsonObject }.sortedByDescending { it["score"].asInt }
+    val userId = user(call)?.str("userId")
+    json(mapOf(
+        "entries" to ranked.drop(from).take(size).mapIndexed { i, m -> mapOf("id" to m.str("id"), "rank" to from + i + 1, "name" to m.str("name"), "score" to m["score"].asInt) },
+        "total" to ranked.size, "userPosition" to ranked.indexOfFirst { it.str("id") == userId }
+    ))
 }
 
-private fun Backend.page(from: Int, size: Int) = json(mapOf(
-    "entries" to entries(from, size), "total" to board.get("count").asInt, "userPosition" to board.get("userRank").asInt - 1
-))
-
 internal fun Backend.leaderboardRoutes() {
-    route("GET", "/api/leaderboard") { call -> page(call.query("page")!!.toInt(), call.query("size")!!.toInt()) }
-    route("GET", "/api/leaderboard/position/(\\d+)") { call -> page(call.group(1).toInt(), 1) }
+    route("GET", "/api/leaderboard") { call -> page(call, call.query("page")!!.toInt(), call.query("size")!!.toInt()) }
+    route("GET", "/api/leaderboard/position/(\\d+)") { call -> page(call, call.group(1).toInt(), 1) }
 }

@@ -3,6 +3,7 @@ package com.solnotor.mywellness.service.api
 import android.accounts.Account
 import android.content.Context
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
 import com.solnotor.mywellness.data.network.account.client.AccountClient
 import com.solnotor.mywellness.services.client.BaseApiClient
 import com.solnotor.mywellness.data.network.core.common.storage.service.ClientService
@@ -47,7 +48,13 @@ open class ClientFactory(protected val context: Context, protected val config: C
     /**
      * Custom version and debug flag for clients
      */
-    open class ClientConfig(val appVersionName: String, val versionCode: Int, val isDebug: Boolean)
+    open class ClientConfig(val appVersionName: String, val versionCode: Int, val isDebug: Boolean) {
+        companion object {
+            /** The app's version name and code from its package info, without body logging. */
+            fun of(context: Context) = context.packageManager.getPackageInfo(context.packageName, 0)
+                .let { ClientConfig(it.versionName.orEmpty(), PackageInfoCompat.getLongVersionCode(it).toInt(), false) }
+        }
+    }
 
     //region [Utilities]
     /**

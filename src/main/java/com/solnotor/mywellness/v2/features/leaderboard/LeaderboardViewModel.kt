@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.solnotor.mywellness.domain.repository.load
 import com.solnotor.mywellness.sdk.android.apis.model.LeaderboardResponse
+import com.solnotor.mywellness.service.api.ClientFactory
 import com.solnotor.mywellness.service.api.Endpoints
 import com.solnotor.mywellness.services.client.BaseApiClient
 import retrofit2.http.GET
@@ -25,9 +26,19 @@ class LeaderboardViewModel : ViewModel() {
         val api: LeaderboardApi = getRetrofit().create(LeaderboardApi::class.java)
     }
 
-    private val api by lazy { Client().api }
+    /** The client on the current endpoint with the app's headers, like the app's other clients. */
+    private class Factory(context: Context) : ClientFactory(context, ClientConfig.of(context)) {
+        private val client = Client().also { configureClient(it) }
 
-    fun getLeaderboard(context: Context, page: Int, size: Int) = load { api.getLeaderboard(page, size) }
+        /** Authorized with the device account's token on every call. */
+        val api: LeaderboardApi get() = client.getClientWithAuth<Client>().api
+    }
 
-    fun getLeaderboardAtPosition(context: Context, position: Int) = load { api.getLeaderboardAtPosition(position) }
+    private var factory: Factory? = null
+
+    private fun api(context: Context) = (factory ?: Factory(context.applicationContext).also { factory = it }).api
+
+    fun getLeaderboard(context: Context, page: Int, size: Int) = load { api(context).getLeaderboard(page, size) }
+
+    fun getLeaderboardAtPosition(context: Context, position: Int) = load { api(context).getLeaderboardAtPosition(position) }
 }

@@ -1,7 +1,6 @@
 package com.solnotor.mywellness.vod.features.player
 
 import android.os.Bundle
-import androidx.core.content.pm.PackageInfoCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -26,10 +25,7 @@ class VodPlayerActivity : AppCompatActivity() {
     private val vodId get() = intent.getStringExtra(EXTRA_VOD_ID).orEmpty()
     private val channelId get() = intent.getStringExtra(EXTRA_CHANNEL_ID).orEmpty()
     private val viewModel by lazy { ViewModelProvider(this).get(PlayerViewModel::class.java) }
-    private val vodService by lazy {
-        val info = packageManager.getPackageInfo(packageName, 0)
-        VodService(this, ClientFactory.ClientConfig(info.versionName.orEmpty(), PackageInfoCompat.getLongVersionCode(info).toInt(), false))
-    }
+    private val vodService by lazy { VodService(this, ClientFactory.ClientConfig.of(this)) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

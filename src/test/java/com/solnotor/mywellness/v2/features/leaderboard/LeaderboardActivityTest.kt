@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.v2.features.leaderboard
 
+import android.accounts.AccountManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
 class LeaderboardActivityTest {
@@ -29,6 +31,9 @@ class LeaderboardActivityTest {
     fun setUp() {
         Backend.start()
         SignIn.signIn(app)
+        // 120 members in no order; "Member i" scores 10000 - 10 i, the signed-in user (u-001) is Member 57.
+        Backend.state["leaderboard"] = Backend.gson.toJsonTree(mapOf("members" to (1..120).shuffled(Random(7))
+            .map { i -> mapOf("id" to if (i == 57) "u-001" else "m$i", "name" to "Member $i", "score" to 10000 - 10 * i) }))
     }
 
     private fun idle(times: Int = 300, until: () -> Boolean = { false }) =
@@ -45,7 +50,8 @@ class LeaderboardActivityTest {
 
     private val LeaderboardActivity.list get() = findViewById<RecyclerView>(ViewIds.recyclerView)
     private val LeaderboardActivity.items get() = (list.adapter as FastAdapter<*>).let { a -> (0 until a.itemCount).map { a.getItem(it) } }
-    private fun LeaderboardActivity.rows() = items.filterIsInstance<LeaderboardAdapter>().filter { !it.header }.map { it.entry.rank }
+    private fun LeaderboardActivity.rows() = items.filterIsInstance<LeaderboardAdapter>().filter { !it.header }
+        .map { it.entry.rank.also { rank -> assertEquals("Member $rank", it.entry.name) } }
     private fun LeaderboardActivity.header() = items.filterIsInstance<LeaderboardAdapter>().filter { it.header }.map { it.entry.name }
     private fun LeaderboardActivity.footer() = items.filterIsInstance<ProgressItem>()
     private fun LeaderboardActivity.loading() = findViewById<View>(ViewIds.loadingView).visibility to list.visibility
@@ -69,16 +75,19 @@ class LeaderboardActivityTest {
         assertEquals(listOf("Me"), a.header())
         assertSame(a.items[0], a.items.filterIsInstance<LeaderboardAdapter>().first { it.header })
         assertEquals(listOf("/api/leaderboard?page=0&size=50"), requests())
+        val headers = Backend.requests.last().headers
+        assertEquals(listOf("Bearer token-demo@corefit.test", "corefit", "android"), listOf("Authorization", "x-mwapps-appid", "x-mwapps-client").map { headers[it] })
+        assertTrue(headers["X-MWAPPS-CLIENTVERSION"]!!.contains(",Corefit,") && headers["x-mwapps-tz-olson"] != null)
     }
 
     @Test
     fun withoutAUserTheHeaderIsFetchedAtTheUsersPosition() {
         for (user in listOf(null, UserData(listOf(me), "nobody"))) {
-            Backend.reset()
+            synchronized(Backend) { Backend.requests.clear() }
             val a = start(user)
             assertEquals(View.VISIBLE to View.GONE, loadingAtStart)
             idle { a.header().isNotEmpty() }
-            assertEquals(listOf("Alex 57"), a.header())
+            assertEquals(listOf("Member 57"), a.header())
             assertEquals((1..50).toList(), a.rows())
             assertEquals(listOf("/api/leaderboard?page=0&size=50", "/api/leaderboard/position/56"), requests())
             assertEquals(View.GONE to View.VISIBLE, a.loading())
@@ -115,8 +124,8 @@ class LeaderboardActivityTest {
     }
 
     @Test
-    fun aServerErrorListsNothingAndKeepsTheLoadingView() {
-        Backend.state.remove("leaderboard")
+    fun withoutAnAccountTheServerRefusesAndNothingIsListed() {
+        AccountManager.get(app).accounts.forEach { AccountManager.get(app).removeAccountExplicitly(it) }
         val a = start(null)
         idle { requests().isNotEmpty() }
         idle(30)
