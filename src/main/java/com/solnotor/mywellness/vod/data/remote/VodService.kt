@@ -292,7 +292,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
     suspend fun getVodStreamingUrl(vodId: String, id: String): ApiResponse<VideoStreamUrl> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.getVideoStreamUrl(vodId, id)
+                getApi().vodApi.getVideoStreamUrl(id, vodId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)

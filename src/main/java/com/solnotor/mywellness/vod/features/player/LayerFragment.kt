@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.solnotor.corefit.vod.R
+import com.solnotor.mywellness.vod.data.local.entity.HeartRatePoint
 import com.solnotor.stub.device.HeartRateSensors
 
 /**
@@ -60,6 +61,7 @@ class LayerFragment : Fragment(R.layout.fragment_vod_layer) {
         this.hrAddress = hrAddress
         HeartRateSensors.connect(hrAddress) {
             heartRate = it
+            if (playing) viewModel.heartRates += HeartRatePoint(it, position)
             render()
         }
     }

@@ -13,13 +13,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import videoplayer.core.ui.fragment.VideoPlayerFragment
 
-/** Plays the VOD of EXTRA_VOD_ID on the channel EXTRA_CHANNEL_ID and saves the workout for EXTRA_FACILITY_ID at its end. */
+/**
+ * Plays the VOD of EXTRA_VOD_ID on the channel EXTRA_CHANNEL_ID, with the heart-rate sensor at the
+ * optional EXTRA_HR_ADDRESS connected, and saves the workout for EXTRA_FACILITY_ID at its end.
+ */
 class VodPlayerActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_VOD_ID = "vodId"
         const val EXTRA_CHANNEL_ID = "channelId"
         const val EXTRA_FACILITY_ID = "facilityId"
+        const val EXTRA_HR_ADDRESS = "hrAddress"
     }
 
     private val vodId get() = intent.getStringExtra(EXTRA_VOD_ID).orEmpty()
@@ -32,10 +36,13 @@ class VodPlayerActivity : AppCompatActivity() {
         viewModel.completed.observe(this) { if (it) { viewModel.completed.value = false; saveWorkout() } }
         if (savedInstanceState != null) return
         lifecycleScope.launch {
-            val url = (vodService.getVodStreamingUrl(channelId, vodId) as? ApiSuccessResponse)?.data?.url
+            val url = (vodService.getVodStreamingUrl(vodId, channelId) as? ApiSuccessResponse)?.data?.url
                 ?: return@launch finish()
+            viewModel.favorite = (vodService.getVodBookmarked(channelId) as? ApiSuccessResponse)?.data.orEmpty().any { it.vodId == vodId }
             viewModel.setVideo(vodId, url, VideoPlayerFragment.Options())
-            supportFragmentManager.beginTransaction().replace(android.R.id.content, PlayerFragment()).commit()
+            val player = PlayerFragment()
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, player).commitNow()
+            intent.getStringExtra(EXTRA_HR_ADDRESS)?.takeIf { it.isNotEmpty() }?.let(player::connectHeartRate)
         }
     }
 
@@ -51,7 +58,7 @@ class VodPlayerActivity : AppCompatActivity() {
         val local = LocalVod(vodId, vodId, vod?.title.orEmpty(), "", channelId, vod?.categoryIds.orEmpty())
         val facilityId = intent.getStringExtra(EXTRA_FACILITY_ID).orEmpty()
         val saved = withContext(Dispatchers.IO) {
-            vodService.buildVodRequest(local, viewModel.position / 1000, facilityId, emptyList())
+            vodService.buildVodRequest(local, viewModel.position / 1000, facilityId, viewModel.heartRates.toList())
         }
         val session = (saved as? ApiSuccessResponse)?.data ?: return@launch
         supportFragmentManager.beginTransaction().replace(android.R.id.content, SavedFragment.newInstance(session)).commit()

@@ -82,7 +82,7 @@ class VodServiceTest {
         assertEquals(listOf("vod-3", "vod-1"), ok(search(ch, emptyList(), listOf("bike"), 0, 5, "title", "asc")).map { it.id })
         assertEquals(listOf("vod-1", "vod-3"), ok(search(ch, emptyList(), emptyList(), 0, 5, "duration", "desc", 700, 1500)).map { it.id })
         assertEquals(listOf("vod-4"), ok(search(ch, listOf("cat-3"), emptyList(), 1, 1, "duration", "desc")).map { it.id })
-        assertTrue(ok(vod.getVodStreamingUrl(ch, "vod-1")).url!!.endsWith("/media/vod-1.m3u8"))
+        assertTrue(ok(vod.getVodStreamingUrl("vod-1", ch)).url!!.endsWith("/media/vod-1.m3u8"))
     }
 
     @Test fun errorAnswersBecomeErrors() = runBlocking {
@@ -92,7 +92,7 @@ class VodServiceTest {
             vod.getTrainers(x, 0, 2), vod.putSignedCookies(x, "p"), vod.getEvent("ev-1", x), vod.searchEvents(x, 0, 2),
             vod.bookEvent(x, "ev-1", EventBooking.Book), vod.deleteBookEvent(x, "ev-1"), vod.getVodBookmarked(x),
             vod.addVodBookmark(x, "vod-1"), vod.removeVodBookmark(x, "vod-1"), vod.getVodCompleted(x), vod.getVod("vod-1", x),
-            search(x, emptyList(), emptyList(), 0, 2, "title", "asc"), vod.getVodStreamingUrl(x, "vod-1")
+            search(x, emptyList(), emptyList(), 0, 2, "title", "asc"), vod.getVodStreamingUrl("vod-1", x)
         )
         answers.forEach { assertEquals("Unknown channel nope", (it as ApiErrorResponse).message) }
         assertEquals("No channel for fac-9", (vod.getChannelByFacilityId("fac-9") as ApiErrorResponse).message)
