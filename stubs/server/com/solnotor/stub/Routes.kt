@@ -6,7 +6,6 @@ package com.solnotor.stub
 
 internal fun Backend.installRoutes() {
     facilityRoutes()
-    apiRoutes()
     payRoutes()
     playerRoutes()
     cmsRoutes()

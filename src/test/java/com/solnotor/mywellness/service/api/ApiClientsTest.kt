@@ -6,50 +6,51 @@ import android.os.Build
 import com.solnotor.mywellness.data.network.core.common.ApiErrorResponse
 import com.solnotor.mywellness.data.network.core.common.ApiResponse.ResultFactory
 import com.solnotor.mywellness.data.network.core.common.ApiSuccessResponse
+import com.solnotor.mywellness.payments.remote.PaymentsService
+import com.solnotor.mywellness.platform.services.training.api.activity.request.ActivityRecordRequest
+import com.solnotor.mywellness.sdk.android.apis.client.pay.model.CheckoutBody
 import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse
-import com.solnotor.mywellness.sdk.android.common.internalInterface.result.SdkResponse
-import com.solnotor.mywellness.services.client.BaseApiClient
+import com.solnotor.mywellness.service.api.client.base.pay.ApiClient
+import com.solnotor.mywellness.service.api.platform.model.data.request.FeedbackRequest
 import com.solnotor.stub.Backend
 import com.solnotor.stub.SignIn
+import com.solnotor.stub.addPaySubscription
 import java.util.TimeZone
 import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
+import kotlinx.coroutines.runBlocking
+import okhttp3.Headers
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import retrofit2.Call
-import retrofit2.Retrofit
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.QueryMap
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class ApiClientsTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
 
-    class Factory(ctx: Context, debug: Boolean) : ClientFactory(ctx, ClientConfig("2.3", 45, debug)) {
-        fun gym(): Echo = createGymClient().also { configureClient(it) }.getClientWithAuth<BaseApiClient>().echo()
-    }
+    private fun config(debug: Boolean = false) = ClientFactory.ClientConfig("2.3", 45, debug)
 
-    interface Echo {
-        @POST("api/echo") fun post(@Body body: Map<String, String>): Call<BaseResponse<Map<String, Any>>>
-        @GET("api/echo") fun get(@QueryMap q: Map<String, String>): Call<BaseResponse<Map<String, Any>>>
-        @GET("api/echo") fun sdk(@QueryMap q: Map<String, String>): Call<SdkResponse<Map<String, Any>>>
+    /** Headers of a PaymentsService call (the pay client) and of a training client call. */
+    private fun payAndTrainingHeaders(debug: Boolean): List<Headers> {
+        runBlocking { PaymentsService("fac-1", ctx, config(debug)).getProduct("p-yoga") }
+        ClientFactory(ctx, config()).getTrainingUserClient().postActivityRecord(ActivityRecordRequest())
+        return Backend.requests.takeLast(2).map { it.headers }
     }
 
     @Before fun start() { Backend.start() }
 
-    @Test fun clientFromFactorySendsAppHeadersAndTokens() {
+    @Test fun clientsFromTheFactorySendAppHeadersAndTokens() {
         val logs = mutableListOf<String>()
         val logger = Logger.getLogger(OkHttpClient::class.java.name)
         val handler = object : Handler() {
@@ -64,22 +65,23 @@ class ApiClientsTest {
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
             ShadowBuild.setModel("A,B")
             val account = SignIn.signIn(ctx, "ann")
-            var headers = headersOf(Factory(ctx, true).gym().post(mapOf("note" to "secret-body")).execute().body()!!)
-            assertEquals("corefit", headers["x-mwapps-appid"])
-            assertEquals("android", headers["x-mwapps-client"])
-            assertEquals("2.3.45,Corefit,1.0,${Build.BRAND}_A.B", headers["x-mwapps-clientversion"])
-            assertEquals("Asia/Tokyo", headers["x-mwapps-tz-olson"])
-            assertEquals("Bearer token-ann", headers["authorization"])
-            assertEquals("user-token-ann", headers["x-mwapps-usertoken"])
-            assertTrue(logs.any { "secret-body" in it })
+            val (pay, training) = payAndTrainingHeaders(debug = true)
+            assertEquals("corefit", pay["x-mwapps-appid"])
+            assertEquals("android", pay["x-mwapps-client"])
+            assertEquals("2.3.45,Corefit,1.0,${Build.BRAND}_A.B", pay["x-mwapps-clientversion"])
+            assertEquals("Asia/Tokyo", pay["x-mwapps-tz-olson"])
+            assertEquals("Bearer token-ann", pay["authorization"])
+            assertEquals("Bearer token-ann", training["authorization"])
+            assertEquals("user-token-ann", training["x-mwapps-usertoken"])
+            assertTrue(logs.any { "Live yoga" in it })
 
             // No device account: empty bearer, no user token; not debug: no bodies logged
             AccountManager.get(ctx).removeAccountExplicitly(account)
             logs.clear()
-            headers = headersOf(Factory(ctx, false).gym().post(mapOf("note" to "secret-body")).execute().body()!!)
-            assertEquals("Bearer", headers["authorization"])
-            assertNull(headers["x-mwapps-usertoken"])
-            assertTrue(logs.none { "secret-body" in it })
+            val (payAnon, trainingAnon) = payAndTrainingHeaders(debug = false)
+            assertEquals(listOf("Bearer", "Bearer"), listOf(payAnon["authorization"], trainingAnon["authorization"]))
+            assertNull(trainingAnon["x-mwapps-usertoken"])
+            assertTrue(logs.none { "Live yoga" in it })
         } finally {
             logger.removeHandler(handler)
             logger.useParentHandlers = true
@@ -87,49 +89,46 @@ class ApiClientsTest {
         }
     }
 
-    @Test fun responsesMapToSuccessOrError() {
-        val api = Factory(ctx, false).gym()
-        fun get(vararg q: Pair<String, String>) = api.get(mapOf(*q)).execute()
+    @Test fun responsesMapToSuccessOrError() = runBlocking {
+        val pay = ApiClient(Backend.url("pay/"))
+        val profile = ClientFactory(ctx, config()).createProfileClient(null)
 
         // success; the server message is toasted only with a context
-        val ok = ResultFactory.createRetrofitBaseResponse(get("message" to "Saved"), ctx)
-        assertEquals("GET", (ok as ApiSuccessResponse).data["method"])
-        assertEquals("Saved", ShadowToast.getTextOfLatestToast())
-        val whole = ResultFactory.createRetrofit(get("message" to "Again"))
-        assertEquals("Again", (whole as ApiSuccessResponse).data.message)
+        val product = ResultFactory.createRetrofitBaseResponse(pay.productApi.getProduct("p-yoga"), ctx)
+        assertEquals("p-yoga", (product as ApiSuccessResponse).data.id)
+        Backend.addPaySubscription("s-1", "p-spin")
+        val noCustomer = CheckoutBody.Customer(null, null, null)
+        val subscribed = pay.checkoutApi.checkout(CheckoutBody(CheckoutBody.Product("p-spin"), noCustomer, CheckoutBody.BillingAddress(null, null, null), null, null))
+        assertEquals("Already subscribed", (ResultFactory.createRetrofit(subscribed, ctx) as ApiSuccessResponse).data.message)
+        assertEquals("Already subscribed", ShadowToast.getTextOfLatestToast())
+        assertEquals("Already subscribed", (ResultFactory.createRetrofit(subscribed) as ApiSuccessResponse).data.message)
         assertEquals(1, ShadowToast.shownToastCount())
 
-        // a body with errors
-        for (r in listOf(ResultFactory.createRetrofit(get("error" to "Bad")), ResultFactory.createRetrofitBaseResponse(get("error" to "Bad")))) {
-            assertEquals("Bad", (r as ApiErrorResponse).message)
+        // a body with errors (the feedback route's)
+        val refused = profile.postFeedback(FeedbackRequest())
+        val withErrors = Response.success(BaseResponse<Boolean>(errors = refused.errors))
+        for (r in listOf(ResultFactory.createRetrofit(withErrors), ResultFactory.createRetrofitBaseResponse(withErrors))) {
+            assertEquals("Message is required", (r as ApiErrorResponse).message)
             assertEquals(1, r.error!!.size)
         }
 
-        // error bodies: ErrorResponse shape, BaseResponse shape, unreadable
-        val shaped = ResultFactory.createRetrofit(get("code" to "400", "shape" to "error", "message" to "Nope"), ctx) as ApiErrorResponse
-        assertEquals("Nope", shaped.message)
-        assertEquals("Nope", shaped.originalErrorResponse!!.message)
-        val base = ResultFactory.createRetrofitBaseResponse(get("code" to "422", "error" to "Too long"), ctx) as ApiErrorResponse
+        // error bodies: ErrorResponse shape (a pay 404); built as no route answers them: BaseResponse shape, unreadable
+        val shaped = ResultFactory.createRetrofit(pay.productApi.getProduct("p-none"), ctx) as ApiErrorResponse
+        assertEquals("Product not found", shaped.message)
+        assertEquals("Product not found", shaped.originalErrorResponse!!.message)
+        val baseBody = """{"errors":[{"message":"Too long"}]}""".toResponseBody()
+        val base = ResultFactory.createRetrofitBaseResponse(Response.error<BaseResponse<Unit>>(422, baseBody), ctx) as ApiErrorResponse
         assertEquals("Too long", base.message)
         assertNull(base.originalErrorResponse)
-        val text = ResultFactory.createRetrofit(get("code" to "500", "shape" to "text")) as ApiErrorResponse
+        val text = ResultFactory.createRetrofit(Response.error<Unit>(500, "<html>Error 500</html>".toResponseBody())) as ApiErrorResponse
         assertEquals("", text.message)
 
-        // SDK responses and zip
-        val sdk = ResultFactory.createSolnotor(api.sdk(emptyMap()).execute().body()!!)
-        assertEquals("GET", (sdk as ApiSuccessResponse).data["method"])
-        val sdkError = ResultFactory.createSolnotor(api.sdk(mapOf("error" to "Closed")).execute().body()!!)
-        assertEquals("Closed", (sdkError as ApiErrorResponse).message)
-        assertEquals(listOf("GET", "GET"), (zip(sdk, ok) { x, y -> listOf(x["method"], y["method"]) } as ApiSuccessResponse).data)
+        // SDK responses (feedback) and zip
+        val sdk = ResultFactory.createSolnotor(profile.postFeedback(FeedbackRequest().apply { setMessage("Great") }))
+        assertEquals(true, (sdk as ApiSuccessResponse).data)
+        val sdkError = ResultFactory.createSolnotor(refused)
+        assertEquals("Message is required", (sdkError as ApiErrorResponse).message)
+        assertEquals(true to "p-yoga", (zip(sdk, product) { x, y -> x to y.id } as ApiSuccessResponse).data)
         assertTrue(zip(sdk, sdkError) { x, y -> x to y } is ApiErrorResponse)
-    }
-
-    companion object {
-        @Suppress("UNCHECKED_CAST")
-        fun headersOf(r: BaseResponse<Map<String, Any>>) = r.data!!["headers"] as Map<String, String>
-
-        fun BaseApiClient.echo(): Echo =
-            (BaseApiClient::class.java.getDeclaredMethod("getRetrofit").apply { isAccessible = true }
-                .invoke(this) as Retrofit).create(Echo::class.java)
     }
 }
