@@ -32,6 +32,7 @@ class Screen : BaseActivity() {
     override fun onCreate(saved: Bundle?) = super.onCreate(saved).also { setContentView(R.layout.activity_home) }
     fun add(f: Fragment) = setFragment(f, addBack = true)
     fun top(): Fragment? = getFragmentById(R.id.container)
+    fun back() = goBack()
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +129,9 @@ class ScreensTest {
         (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(LogoutActivity::class.java.name, shadowOf(gone).nextStartedActivity.component?.className)
+        val toasts = ShadowToast.shownToastCount()
+        gone.back()
+        assertEquals(listOf(toasts, Activity.RESULT_CANCELED, true), listOf(ShadowToast.shownToastCount(), shadowOf(gone).resultCode, gone.isFinishing))
     }
 
     @Test

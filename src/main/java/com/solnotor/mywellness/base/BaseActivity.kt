@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
         private set
 
     protected fun goBack() {
-        goBackFail()
+        goBackFail(false)
     }
 
     /**
