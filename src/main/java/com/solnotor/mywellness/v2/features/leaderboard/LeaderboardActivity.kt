@@ -75,6 +75,15 @@ class LeaderboardActivity: BaseActivity() {
             }
         }
 
+        // A failed page ends its load too: the downloading flag, the progress footer and the
+        // loading view.
+        override fun onError(data: LeaderboardResponse?, message: String) {
+            downloading = false
+            footerAdapter.clear()
+            ViewUtils.hide(findViewById<MyWellnessLoadingView>(ViewIds.loadingView))
+            ViewUtils.show(findViewById<RecyclerView>(ViewIds.recyclerView))
+        }
+
     }
 
     companion object {
@@ -157,7 +166,7 @@ class LeaderboardActivity: BaseActivity() {
         if (!downloading && hasMore) {
             downloading = true
             // The same observer serves every page; it clears the downloading flag when each page
-            // succeeds.
+            // succeeds or fails.
             viewModel.getLeaderboard(this, page, 50).observe(this, observer)
         }
     }

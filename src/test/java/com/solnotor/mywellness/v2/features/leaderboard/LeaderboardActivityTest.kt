@@ -124,14 +124,21 @@ class LeaderboardActivityTest {
     }
 
     @Test
-    fun withoutAnAccountTheServerRefusesAndNothingIsListed() {
+    fun aRefusedPageEndsItsLoadingAndItsProgressFooter() {
+        val a = start(UserData(listOf(me), "m7"))
+        idle { a.rows().isNotEmpty() }
         AccountManager.get(app).accounts.forEach { AccountManager.get(app).removeAccountExplicitly(it) }
-        val a = start(null)
-        idle { requests().isNotEmpty() }
+        a.scrollToEnd { assertEquals(1, a.footer().size) }
+        idle { a.footer().isEmpty() }
+        assertTrue(a.footer().isEmpty())
+        assertEquals((1..50).toList(), a.rows())
+
+        val first = start(null)
+        idle { requests().size == 3 }
         idle(30)
-        assertEquals(listOf("/api/leaderboard?page=0&size=50"), requests())
-        assertTrue(a.items.isEmpty())
-        assertEquals(View.VISIBLE to View.GONE, a.loading())
-        assertFalse(a.isFinishing)
+        assertEquals(listOf(0, 50, 0).map { "/api/leaderboard?page=$it&size=50" }, requests())
+        assertTrue(first.items.isEmpty())
+        assertEquals(View.GONE to View.VISIBLE, first.loading())
+        assertFalse(first.isFinishing)
     }
 }
