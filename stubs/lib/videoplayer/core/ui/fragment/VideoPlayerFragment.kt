@@ -30,8 +30,9 @@ class VideoPlayerFragment : Fragment() {
     var audioTrack: String? = null
         private set
 
-    private var url = ""
-    private var options = Options()
+    // Kept in the arguments, so a player that the fragment manager restores reads the same media.
+    private val url get() = requireArguments().getString("url").orEmpty()
+    private val headers get() = requireArguments().getBundle("headers")!!.let { b -> b.keySet().associateWith { b.getString(it)!! } }
     private var looping = false
     private var autoPlay = false
     private var interval = 1000L
@@ -103,9 +104,11 @@ class VideoPlayerFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         if (ready) return
+        val url = url
+        val headers = headers
         Thread {
             try {
-                val playlist = URL(url).openConnection().apply { options.headers.forEach(::setRequestProperty) }
+                val playlist = URL(url).openConnection().apply { headers.forEach(::setRequestProperty) }
                     .getInputStream().bufferedReader().use { it.readText() }
                 val seconds = Regex("#EXTINF:([0-9.]+)").findAll(playlist).sumOf { it.groupValues[1].toDouble() }
                 handler.post { onMediaRead((seconds * 1000).toLong()) }
@@ -131,8 +134,10 @@ class VideoPlayerFragment : Fragment() {
 
     companion object {
         fun newInstance(url: String, options: Options) = VideoPlayerFragment().also {
-            it.url = url
-            it.options = options
+            it.arguments = Bundle().apply {
+                putString("url", url)
+                putBundle("headers", Bundle().apply { options.headers.forEach(::putString) })
+            }
         }
     }
 }

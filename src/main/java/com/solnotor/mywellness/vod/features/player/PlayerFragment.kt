@@ -63,7 +63,10 @@ class PlayerFragment : BaseFragment(R.layout.fragment_vod_player) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         log("Playing ${viewModel.getVideoUrl()}")
 
-        val playerF = VideoPlayerFragment.newInstance(viewModel.getVideoUrl(), viewModel.getPlayerOptions())
+        // Fragments the fragment manager restored (e.g. after a rotation) are taken up again
+        // instead of adding new ones on top of them.
+        val playerF = childFragmentManager.findFragmentByTag(VideoPlayerFragment::class.java.simpleName) as? VideoPlayerFragment
+            ?: VideoPlayerFragment.newInstance(viewModel.getVideoUrl(), viewModel.getPlayerOptions())
         playerF.setShowControls(false)
         playerF.setLooping(false)
         playerF.setAutoPlay(true)
@@ -87,13 +90,14 @@ class PlayerFragment : BaseFragment(R.layout.fragment_vod_player) {
             layerFragment?.setDuration(it)
         }
 
-        childFragmentManager
+        if (!playerF.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.container, playerF, playerF::class.java.simpleName)
             .commit()
         playerFragment = playerF
 
-        val lf = LayerFragment.newInstance()
+        val lf = childFragmentManager.findFragmentByTag(LayerFragment::class.java.simpleName) as? LayerFragment
+            ?: LayerFragment.newInstance()
         lf.onSeek = {
             playerFragment?.seekTo(it)
         }
@@ -109,7 +113,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_vod_player) {
         }
 
         // Added after the player into the same container, so its view sits above the video.
-        childFragmentManager
+        if (!lf.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.container, lf, lf::class.java.simpleName)
             .commit()

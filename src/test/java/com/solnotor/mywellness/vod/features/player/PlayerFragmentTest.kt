@@ -25,7 +25,8 @@ class PlayerFragmentTest {
     @Test
     fun playsShowsProgressSeeksPausesAndCompletes() {
         Backend.start()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         val viewModel = ViewModelProvider(activity).get(PlayerViewModel::class.java)
         viewModel.setVideo("vod-1", Backend.url("media/vod-1.m3u8"), VideoPlayerFragment.Options())
         val player = PlayerFragment()
@@ -57,5 +58,10 @@ class PlayerFragmentTest {
         player.connectHeartRate("AA:BB")
         HeartRateSensors.beat("AA:BB", 120)
         assertEquals("120 bpm", view<TextView>(R.id.heartRateText).text.toString())
+
+        // Recreated (e.g. rotated): the restored player and layer are taken up again, not doubled.
+        val again = controller.recreate().get().supportFragmentManager.fragments.single() as PlayerFragment
+        assertEquals(2, again.childFragmentManager.fragments.size)
+        assertEquals(true, idleUntil { play(1); again.currentPosition > 0 })
     }
 }
