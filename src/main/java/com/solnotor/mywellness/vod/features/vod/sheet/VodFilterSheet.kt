@@ -125,7 +125,7 @@ class VodFilterSheet : BottomSheetDialogFragment() {
                         ?.sortedWith(Comparator { a, b ->
                             compareValues(a.name.toIntOrNull() ?: 0, b.name.toIntOrNull() ?: 0)
                         })
-                        ?.map { VodFilterItem(id = it.id, name = getString(R.string.format_min, it.name), tag = it) }
+                        ?.map { VodFilterItem(id = it.id, name = view.context.getString(R.string.format_min, it.name), tag = it) }
                         ?.let { durations.addAll(it) }
             }
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class VodFilterSheetTest {
@@ -88,5 +89,27 @@ class VodFilterSheetTest {
         assertFalse(item(R.id.filter_duration, "10 min").isSelected || item(R.id.filter_language, "it").isSelected)
         click(R.id.btn_apply)
         assertEquals(VodFilterSelection(), applied)
+    }
+
+    @Test
+    fun aSheetDismissedWhileItsListsAreBuiltDoesNotCrash() {
+        val gate = CountDownLatch(1)
+        var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        sheet = VodFilterSheet().apply {
+            categories = object : AbstractList<VodCategory>() {
+                override val size get() = gate.await().let { 1 }
+                override fun get(index: Int) = d5
+            }
+        }
+        sheet.show(activity.supportFragmentManager, null)
+        idle()
+        sheet.dismiss()
+        idle()
+        gate.countDown()
+        repeat(50) { if (crash == null) Thread.sleep(10) }
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertNull(crash)
     }
 }
