@@ -4,15 +4,15 @@
  */
 package io.realm;
 
-import io.realm.internal.m_2;
-import io.realm.internal.o_2;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 
-public abstract class RealmObject implements c0 {
+public abstract class RealmObject implements RealmModel {
 
     /** An unmanaged object is always valid; a managed one while its row is (until its realm closes). */
-    public static boolean isValid(c0 object) {
-        if (object instanceof m_2) {
-            o_2 row = ((m_2) object).v5().f();
+    public static boolean isValid(RealmModel object) {
+        if (object instanceof RealmObjectProxy) {
+            Row row = ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm();
             return row != null && row.isValid();
         }
         return true;

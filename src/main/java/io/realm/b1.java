@@ -25,6 +25,6 @@ public interface b1
     public String z0();
     public void b( String v );
     public void X2( String v );
-    public a0<RealmInteger> A6();
-    public void u5( a0<RealmInteger> v );
+    public RealmList<RealmInteger> A6();
+    public void u5( RealmList<RealmInteger> v );
 }

@@ -13,12 +13,12 @@ public interface b4
 
     public String w();
     public String j();
-    public a0<ServiceItem> q1();
+    public RealmList<ServiceItem> q1();
     public boolean P0();
     public String g();
     public void F( String v );
     public int L2();
-    public void M2( a0<ServiceItem> v );
+    public void M2( RealmList<ServiceItem> v );
     public int H4();
     public void r2( int v );
     public String A();

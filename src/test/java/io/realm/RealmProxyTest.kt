@@ -2,6 +2,7 @@ package io.realm
 
 import com.solnotor.mywellness.sdk.android.tg_user_profile.realmlocalstorage.model.RealmInteger
 import io.realm.internal.OsList
+import io.realm.internal.RealmObjectProxy
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,20 +19,20 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class RealmProxyTest {
-    private val realm = w("default.realm")
+    private val realm = Realm("default.realm")
 
-    private fun int(value: Int) = RealmInteger().apply { p(value) }
+    private fun int(value: Int) = RealmInteger().apply { `realmSet$value`(value) }
 
-    private fun table() = realm.k0(RealmInteger::class.java)
+    private fun table() = realm.getTable(RealmInteger::class.java)
 
     @Test
     fun realmIntegerCopiedIntoRealmIsReadAndWrittenThroughItsProxy() {
         val managed = realm.copyToRealm(listOf(int(7)))[0]
 
-        assertTrue(managed is c1)
-        assertEquals(7, managed.h())
-        managed.p(9)
-        assertEquals(9, realm.get(0).h())
+        assertTrue(managed is com_solnotor_mywellness_sdk_android_tg_user_profile_realmlocalstorage_model_RealmIntegerRealmProxy)
+        assertEquals(7, managed.`realmGet$value`())
+        managed.`realmSet$value`(9)
+        assertEquals(9, realm.get(0).`realmGet$value`())
         assertEquals("RealmInteger = proxy[{value:9}]", managed.toString())
     }
 
@@ -43,12 +44,12 @@ class RealmProxyTest {
         assertSame(copies[0], realm.copyToRealm(copies)[0])
         assertEquals(1L, table().size())
 
-        val sameThread = w("other.realm").copyToRealm(listOf(int(2)))[0]
+        val sameThread = Realm("other.realm").copyToRealm(listOf(int(2)))[0]
         assertNotSame(sameThread, realm.copyToRealm(listOf(sameThread))[0])
         assertEquals(2L, table().size())
 
-        var otherThreadRealm: w? = null
-        thread { otherThreadRealm = w("default.realm") }.join()
+        var otherThreadRealm: Realm? = null
+        thread { otherThreadRealm = Realm("default.realm") }.join()
         val foreign = otherThreadRealm!!.copyToRealm(listOf(int(3)))[0]
         val e = assertThrows(IllegalArgumentException::class.java) { realm.copyToRealm(listOf(foreign)) }
         assertEquals("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.", e.message)
@@ -64,25 +65,25 @@ class RealmProxyTest {
         realm.insert(int(4))
 
         assertEquals(4L, table().size())
-        assertEquals(listOf(1, 2, 3, 4), (0L until 4L).map { realm.get(it).h() })
+        assertEquals(listOf(1, 2, 3, 4), (0L until 4L).map { realm.get(it).`realmGet$value`() })
     }
 
     @Test
     fun detachedCopiesRespectMaxDepthAndTheCachesDepthRule() {
         val managed = realm.copyToRealm(listOf(int(5)))[0]
         val detached = realm.copyFromRealm(managed, 0)
-        assertFalse(detached is c1)
-        assertEquals(5, detached.h())
-        assertNull(c1.P6(managed, 2, 1, HashMap()))
+        assertFalse(detached is com_solnotor_mywellness_sdk_android_tg_user_profile_realmlocalstorage_model_RealmIntegerRealmProxy)
+        assertEquals(5, detached.`realmGet$value`())
+        assertNull(com_solnotor_mywellness_sdk_android_tg_user_profile_realmlocalstorage_model_RealmIntegerRealmProxy.createDetachedCopy(managed, 2, 1, HashMap()))
 
-        val cache = HashMap<c0, io.realm.internal.m_2.a<c0>>()
-        val deep = c1.P6(managed, 3, 5, cache)
-        managed.p(6)
-        assertSame(deep, c1.P6(managed, 4, 5, cache))
-        assertEquals(5, deep.h())
-        assertSame(deep, c1.P6(managed, 1, 5, cache))
-        assertEquals(6, deep.h())
-        assertEquals(1, cache[managed]!!.a)
+        val cache = HashMap<RealmModel, RealmObjectProxy.CacheData<RealmModel>>()
+        val deep = com_solnotor_mywellness_sdk_android_tg_user_profile_realmlocalstorage_model_RealmIntegerRealmProxy.createDetachedCopy(managed, 3, 5, cache)
+        managed.`realmSet$value`(6)
+        assertSame(deep, com_solnotor_mywellness_sdk_android_tg_user_profile_realmlocalstorage_model_RealmIntegerRealmProxy.createDetachedCopy(managed, 4, 5, cache))
+        assertEquals(5, deep.`realmGet$value`())
+        assertSame(deep, com_solnotor_mywellness_sdk_android_tg_user_profile_realmlocalstorage_model_RealmIntegerRealmProxy.createDetachedCopy(managed, 1, 5, cache))
+        assertEquals(6, deep.`realmGet$value`())
+        assertEquals(1, cache[managed]!!.minDepth)
     }
 
     @Test
@@ -96,12 +97,12 @@ class RealmProxyTest {
 
         realm.close()
         assertEquals("Invalid object", first.toString())
-        assertThrows(IllegalStateException::class.java) { first.h() }
+        assertThrows(IllegalStateException::class.java) { first.`realmGet$value`() }
     }
 
     @Test
     fun byteArrayAndBooleanListsGoThroughTheirOperators() {
-        val bytes = a0(ByteArray::class.java, OsList(), realm)
+        val bytes = RealmList(ByteArray::class.java, OsList(), realm)
         bytes.add(byteArrayOf(1))
         bytes.add(0, byteArrayOf(2))
         bytes[1] = byteArrayOf(3)
@@ -110,7 +111,7 @@ class RealmProxyTest {
         val bytesError = assertThrows(IllegalArgumentException::class.java) { (bytes as MutableList<Any>).add("x") }
         assertEquals("Unacceptable value type. Acceptable: byte[], actual: java.lang.String .", bytesError.message)
 
-        val flags = a0(Boolean::class.javaObjectType, OsList(), realm)
+        val flags = RealmList(Boolean::class.javaObjectType, OsList(), realm)
         flags.add(true)
         flags.add(0, false)
         assertEquals(false, flags.set(0, true))

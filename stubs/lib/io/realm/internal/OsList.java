@@ -1,6 +1,6 @@
 /*
  * Stand-in for Realm Java's io.realm.internal.OsList: a list of values kept in memory, with the
- * byte[] and Boolean calls the generated list operators (io.realm.b, io.realm.c) make.
+ * byte[] and Boolean calls the generated list operators (BinaryListOperator, BooleanListOperator) make.
  */
 package io.realm.internal;
 
@@ -14,31 +14,31 @@ public final class OsList {
         return values.size();
     }
 
-    public void a(byte[] value) {
+    public void addBinary(byte[] value) {
         values.add(value);
     }
 
-    public void b(Boolean value) {
+    public void addBoolean(Boolean value) {
         values.add(value);
     }
 
-    public void m(long pos, byte[] value) {
+    public void insertBinary(long pos, byte[] value) {
         values.add((int) pos, value);
     }
 
-    public void n(long pos, Boolean value) {
+    public void insertBoolean(long pos, Boolean value) {
         values.add((int) pos, value);
     }
 
-    public void z(long pos, byte[] value) {
+    public void setBinary(long pos, byte[] value) {
         values.set((int) pos, value);
     }
 
-    public void A(long pos, Boolean value) {
+    public void setBoolean(long pos, Boolean value) {
         values.set((int) pos, value);
     }
 
-    public Object l(long pos) {
+    public Object getValue(long pos) {
         return values.get((int) pos);
     }
 }

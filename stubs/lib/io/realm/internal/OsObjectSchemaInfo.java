@@ -1,5 +1,5 @@
 /*
- * Stand-in for Realm Java's io.realm.internal.OsObjectSchemaInfo and its builder (short name b):
+ * Stand-in for Realm Java's io.realm.internal.OsObjectSchemaInfo and its Builder:
  * a class name and its persisted properties; a property's column key is its position.
  */
 package io.realm.internal;
@@ -23,7 +23,7 @@ public final class OsObjectSchemaInfo {
     }
 
     /** The highest column key. */
-    public long c() {
+    public long getMaxColumnIndex() {
         return properties.size() - 1;
     }
 
@@ -32,20 +32,20 @@ public final class OsObjectSchemaInfo {
     }
 
     // Every column of the stand-in's tables holds a long, so type and flags are not kept.
-    public static final class b {
+    public static final class Builder {
         private final String className;
         private final List<String> properties;
 
-        public b(String className, int persistedPropertyCount, int computedPropertyCount) {
+        public Builder(String className, int persistedPropertyCount, int computedPropertyCount) {
             this.className = className;
             properties = new ArrayList<>(persistedPropertyCount);
         }
 
-        public void b(String name, RealmFieldType type, boolean isPrimaryKey, boolean isIndexed, boolean isRequired) {
+        public void addPersistedProperty(String name, RealmFieldType type, boolean isPrimaryKey, boolean isIndexed, boolean isRequired) {
             properties.add(name);
         }
 
-        public OsObjectSchemaInfo c() {
+        public OsObjectSchemaInfo build() {
             return new OsObjectSchemaInfo(className, properties);
         }
     }

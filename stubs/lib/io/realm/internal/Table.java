@@ -21,11 +21,11 @@ public final class Table {
 
     public Table(OsObjectSchemaInfo schemaInfo) {
         name = schemaInfo.getClassName();
-        columnCount = (int) schemaInfo.c() + 1;
+        columnCount = (int) schemaInfo.getMaxColumnIndex() + 1;
         OPEN.put(nativePtr, this);
     }
 
-    public String p() {
+    public String getName() {
         return name;
     }
 
@@ -46,12 +46,12 @@ public final class Table {
         return rows.get((int) rowIndex)[(int) columnKey];
     }
 
-    public void H(long columnKey, long rowIndex, long value, boolean isDefault) {
+    public void setLong(long columnKey, long rowIndex, long value, boolean isDefault) {
         rows.get((int) rowIndex)[(int) columnKey] = value;
     }
 
     public static void nativeSetLong(long nativePtr, long columnKey, long rowIndex, long value, boolean isDefault) {
-        OPEN.get(nativePtr).H(columnKey, rowIndex, value, isDefault);
+        OPEN.get(nativePtr).setLong(columnKey, rowIndex, value, isDefault);
     }
 
     public boolean isValid() {

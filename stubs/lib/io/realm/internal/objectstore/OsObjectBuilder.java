@@ -4,9 +4,10 @@
  */
 package io.realm.internal.objectstore;
 
+import io.realm.ImportFlag;
 import io.realm.internal.OsObject;
 import io.realm.internal.Table;
-import io.realm.internal.o_2;
+import io.realm.internal.Row;
 
 import java.util.Set;
 
@@ -15,20 +16,20 @@ public final class OsObjectBuilder {
     private final long[] values;
 
     // Import flags change nothing in an in-memory table.
-    public OsObjectBuilder(Table table, long maxColumnIndex, Set<io.realm.m_2> flags) {
+    public OsObjectBuilder(Table table, long maxColumnIndex, Set<ImportFlag> flags) {
         this.table = table;
         values = new long[(int) maxColumnIndex + 1];
     }
 
-    public void g(long columnKey, int value) {
+    public void addInteger(long columnKey, int value) {
         values[(int) columnKey] = value;
     }
 
-    public o_2 t() {
+    public Row createNewObject() {
         long rowIndex = OsObject.createRow(table);
         for (int column = 0; column < values.length; column++) {
-            table.H(column, rowIndex, values[column], false);
+            table.setLong(column, rowIndex, values[column], false);
         }
-        return new o_2(table, rowIndex);
+        return new Row(table, rowIndex);
     }
 }

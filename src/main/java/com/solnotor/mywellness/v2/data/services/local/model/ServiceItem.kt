@@ -3,6 +3,6 @@ package com.solnotor.mywellness.v2.data.services.local.model
 import io.realm.RealmObject
 
 /**
- * Realm model kept in a service's item list (io.realm.b4's a0<ServiceItem>).
+ * Realm model kept in a service's item list (the RealmList<ServiceItem> of io.realm.b4).
  */
 open class ServiceItem : RealmObject()

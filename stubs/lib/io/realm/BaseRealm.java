@@ -1,23 +1,26 @@
 /*
- * Stand-in for Realm Java's BaseRealm, under the short name io.realm.a the generated code uses:
+ * Stand-in for Realm Java's BaseRealm:
  * path, owning thread, validity check, schema (column info by model class) and the thread's object
  * context, through which a proxy under construction gets its realm, row and column info.
  */
 package io.realm;
 
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.Row;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class a {
-    static final ThreadLocal<e_2> l = ThreadLocal.withInitial(e_2::new);
+public abstract class BaseRealm {
+    static final ThreadLocal<RealmObjectContext> objectContext = ThreadLocal.withInitial(RealmObjectContext::new);
 
-    final long a_4 = Thread.currentThread().getId();
+    final long threadId = Thread.currentThread().getId();
     private final String path;
     private final Schema schema = new Schema();
     boolean closed;
 
-    a(String path) {
+    BaseRealm(String path) {
         this.path = path;
     }
 
@@ -25,34 +28,34 @@ public abstract class a {
         return path;
     }
 
-    void b() {
+    void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed.");
         }
     }
 
-    Schema w() {
+    Schema getSchema() {
         return schema;
     }
 
     /** The schema: column info of each model class. */
     static final class Schema {
-        final Map<Class<? extends c0>, io.realm.internal.c> columnInfo = new HashMap<>();
+        final Map<Class<? extends RealmModel>, ColumnInfo> columnInfo = new HashMap<>();
 
-        io.realm.internal.c f(Class<? extends c0> clazz) {
+        ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
             return columnInfo.get(clazz);
         }
     }
 
     /** What the next proxy built on this thread takes as its state; set before, cleared after. */
-    static final class e_2 {
-        private a realm;
-        private io.realm.internal.o_2 row;
-        private io.realm.internal.c columnInfo;
+    static final class RealmObjectContext {
+        private BaseRealm realm;
+        private Row row;
+        private ColumnInfo columnInfo;
         private boolean acceptDefaultValue;
         private List<String> excludeFields;
 
-        void g(a realm, io.realm.internal.o_2 row, io.realm.internal.c columnInfo,
+        void set(BaseRealm realm, Row row, ColumnInfo columnInfo,
                boolean acceptDefaultValue, List<String> excludeFields) {
             this.realm = realm;
             this.row = row;
@@ -61,27 +64,27 @@ public abstract class a {
             this.excludeFields = excludeFields;
         }
 
-        void a() {
-            g(null, null, null, false, null);
+        void clear() {
+            set(null, null, null, false, null);
         }
 
-        io.realm.internal.c c() {
+        ColumnInfo getColumnInfo() {
             return columnInfo;
         }
 
-        a e() {
+        BaseRealm getRealm() {
             return realm;
         }
 
-        io.realm.internal.o_2 f() {
+        Row getRow() {
             return row;
         }
 
-        boolean b() {
+        boolean getAcceptDefaultValue() {
             return acceptDefaultValue;
         }
 
-        List<String> d() {
+        List<String> getExcludeFields() {
             return excludeFields;
         }
     }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Realm Java's RealmList, under the short name io.realm.a0 the generated code uses.
- * Only the managed form: a list of values kept in an OsList, read and written through the list
- * operator for its element type (b for byte[], c for Boolean).
+ * Stand-in for Realm Java's RealmList. Only the managed form: a list of values kept in an OsList, read and written through the list
+ * operator for its element type (BinaryListOperator for byte[], BooleanListOperator for Boolean).
  */
 package io.realm;
 
@@ -9,15 +8,15 @@ import io.realm.internal.OsList;
 
 import java.util.AbstractList;
 
-public class a0<E> extends AbstractList<E> {
-    private final o_2<E> operator;
+public class RealmList<E> extends AbstractList<E> {
+    private final ManagedListOperator<E> operator;
 
     @SuppressWarnings("unchecked")
-    a0(Class<E> clazz, OsList osList, a realm) {
+    RealmList(Class<E> clazz, OsList osList, BaseRealm realm) {
         if (clazz == byte[].class) {
-            operator = (o_2<E>) (o_2<?>) new b(realm, osList, byte[].class);
+            operator = (ManagedListOperator<E>) (ManagedListOperator<?>) new BinaryListOperator(realm, osList, byte[].class);
         } else if (clazz == Boolean.class) {
-            operator = (o_2<E>) (o_2<?>) new c(realm, osList, Boolean.class);
+            operator = (ManagedListOperator<E>) (ManagedListOperator<?>) new BooleanListOperator(realm, osList, Boolean.class);
         } else {
             throw new IllegalArgumentException("No list operator for " + clazz.getName());
         }
@@ -41,7 +40,7 @@ public class a0<E> extends AbstractList<E> {
 
     @Override
     public E get(int index) {
-        return operator.e(index);
+        return operator.get(index);
     }
 
     @Override

@@ -5,22 +5,22 @@ import io.realm.internal.OsList;
 import java.util.Locale;
 
 /**
- * Element handler for Boolean lists. c, h and o cast without checking, so a non-Boolean value
+ * Element handler for Boolean lists. appendValue, insertValue and setValue cast without checking, so a non-Boolean value
  * fails there with ClassCastException.
  */
-final class c extends o_2<Boolean> {
+final class BooleanListOperator extends ManagedListOperator<Boolean> {
 
-    c(io.realm.a baseRealm, OsList osList, Class<Boolean> clazz) {
+    BooleanListOperator(BaseRealm baseRealm, OsList osList, Class<Boolean> clazz) {
         super(baseRealm, osList, clazz);
     }
 
     @Override
-    public void c(Object object) {
-        b.b((Boolean) object);
+    public void appendValue(Object object) {
+        osList.addBoolean((Boolean) object);
     }
 
     @Override
-    protected void d(Object value) {
+    protected void checkValidValue(Object value) {
         if (value == null) {
             return;
         }
@@ -35,17 +35,17 @@ final class c extends o_2<Boolean> {
     }
 
     @Override
-    public void h(int pos, Object object) {
-        b.n(pos, (Boolean) object);
+    public void insertValue(int pos, Object object) {
+        osList.insertBoolean(pos, (Boolean) object);
     }
 
     @Override
-    protected void o(int pos, Object object) {
-        b.A(pos, (Boolean) object);
+    protected void setValue(int pos, Object object) {
+        osList.setBoolean(pos, (Boolean) object);
     }
 
     @Override
-    public Boolean e(int pos) {
-        return (Boolean) b.l(pos);
+    public Boolean get(int pos) {
+        return (Boolean) osList.getValue(pos);
     }
 }

@@ -1,14 +1,13 @@
 /*
- * Stand-in for Realm Java's Row, under the short name io.realm.internal.o_2 the generated code
- * uses: one row of an in-memory Table.
+ * Stand-in for Realm Java's io.realm.internal.Row: one row of an in-memory Table.
  */
 package io.realm.internal;
 
-public final class o_2 {
+public final class Row {
     private final Table table;
     private final long index;
 
-    public o_2(Table table, long index) {
+    public Row(Table table, long index) {
         this.table = table;
         this.index = index;
     }
@@ -26,7 +25,7 @@ public final class o_2 {
     }
 
     public void setLong(long columnKey, long value) {
-        table.H(columnKey, index, value, false);
+        table.setLong(columnKey, index, value, false);
     }
 
     public boolean isValid() {

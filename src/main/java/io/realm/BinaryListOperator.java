@@ -5,22 +5,22 @@ import io.realm.internal.OsList;
 import java.util.Locale;
 
 /**
- * Element handler for byte[] lists. c, h and o cast without checking, so a value other than byte[]
+ * Element handler for byte[] lists. appendValue, insertValue and setValue cast without checking, so a value other than byte[]
  * or null fails there with ClassCastException.
  */
-final class b extends o_2<byte[]> {
+final class BinaryListOperator extends ManagedListOperator<byte[]> {
 
-    b(io.realm.a baseRealm, OsList osList, Class<byte[]> clazz) {
+    BinaryListOperator(BaseRealm baseRealm, OsList osList, Class<byte[]> clazz) {
         super(baseRealm, osList, clazz);
     }
 
     @Override
-    public void c(Object object) {
-        b.a((byte[]) object);
+    public void appendValue(Object object) {
+        osList.addBinary((byte[]) object);
     }
 
     @Override
-    protected void d(Object value) {
+    protected void checkValidValue(Object value) {
         // Null passes this type check.
         if (value == null) {
             return;
@@ -35,17 +35,17 @@ final class b extends o_2<byte[]> {
     }
 
     @Override
-    public void h(int pos, Object object) {
-        b.m(pos, (byte[]) object);
+    public void insertValue(int pos, Object object) {
+        osList.insertBinary(pos, (byte[]) object);
     }
 
     @Override
-    protected void o(int pos, Object object) {
-        b.z(pos, (byte[]) object);
+    protected void setValue(int pos, Object object) {
+        osList.setBinary(pos, (byte[]) object);
     }
 
     @Override
-    public byte[] e(int pos) {
-        return (byte[]) b.l(pos);
+    public byte[] get(int pos) {
+        return (byte[]) osList.getValue(pos);
     }
 }
