@@ -53,7 +53,7 @@ class ScreensTest {
     private fun click(a: Activity, id: Int) = a.findViewById<Button>(id).apply { performClick() }.text
 
     @Test
-    fun j1NewVersionScreen() {
+    fun newVersionScreen() {
         SignIn.signIn(app)
         val close = start(NewVersionActivity::class.java, NewVersionActivity.createIntent(app, "org.fit", 0)).get()
         assertEquals(Color.parseColor("#FFC107"), close.findViewById<TextView>(ViewIds.newVersionText).currentTextColor)
@@ -68,7 +68,7 @@ class ScreensTest {
     }
 
     @Test
-    fun j2RootedScreenWithoutLoginCheck() {
+    fun rootedScreenWithoutLoginCheck() {
         val root = start(RootActivity::class.java, RootActivity.onCreateIntent(app)).get()
         assertEquals("Corefit can't run on a rooted device", root.findViewById<TextView>(ViewIds.rootTitle).text.toString())
         assertNull(root.supportFragmentManager.findFragmentByTag("MwAlertDialog"))
@@ -79,7 +79,7 @@ class ScreensTest {
     }
 
     @Test
-    fun j3FacilityFetchedSavedAndRestored() {
+    fun facilityFetchedSavedAndRestored() {
         SignIn.signIn(app)
         val home = start(HomeActivity::class.java, HomeActivity.newIntent(app, "Results"))
         idleUntil { FacilityUtils.SELECTED_FACILITY_ID.isNotEmpty() }
@@ -100,7 +100,7 @@ class ScreensTest {
     }
 
     @Test
-    fun j3FragmentsDialogsAndInvalidLogin() {
+    fun fragmentsDialogsAndInvalidLogin() {
         SignIn.signIn(app)
         val c = start(Screen::class.java)
         val a = c.get()
@@ -135,7 +135,7 @@ class ScreensTest {
     }
 
     @Test
-    fun j20WidgetsFromAttributes() {
+    fun widgetsFromAttributes() {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.wpvCaloriesShown, "false")
             .addAttribute(R.attr.wpvMovesShown, "false").addAttribute(R.attr.wpvTint, "#FF0000").build()
         val w = WorkoutPropertyView(app, attrs)

@@ -75,7 +75,7 @@ class MeetTest {
     private fun later(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
 
     @Test
-    fun j5JoinLeaveSavesAndOpensResults() {
+    fun joinLeaveSavesAndOpensResults() {
         val a = start()
         assertEquals("Live Yoga", a.text(R.id.meetName))
         val sensor = "C4:7C:8D:11:22:33"
@@ -105,7 +105,7 @@ class MeetTest {
     }
 
     @Test
-    fun j5DropTimeOutCloseAndJoinErrors() {
+    fun dropTimeOutCloseAndJoinErrors() {
         // A drop saves and shows the saved screen, whose button opens Results.
         val dropped = start()
         dropped.join()
@@ -147,7 +147,7 @@ class MeetTest {
     private fun <T> LiveData<Resource<T>>.await(): Resource<T> = result(loadingFirst = false)
 
     @Test
-    fun j6MeetViewModelCallsAnswerFromTheStandIn() {
+    fun meetViewModelCallsAnswerFromTheStandIn() {
         val vm = MeetViewModel().apply { meetingId = "meet-1"; eventId = "ev-yoga"; partitionDate = today }
         vm.userProfile = vm.fetchUserProfile(app).await().data!!
         assertEquals("u-001", vm.userProfile.userId)

@@ -68,7 +68,7 @@ class LeaderboardActivityTest {
     }
 
     @Test
-    fun j4FirstPageWithTheUserFromTheIntentInTheHeader() {
+    fun firstPageWithTheUserFromTheIntentInTheHeader() {
         val a = start(UserData(listOf(LeaderboardEntry("m1", 1, "Other", 9963), me), "m7"))
         idle { a.rows().isNotEmpty() }
         assertEquals((1..50).toList(), a.rows())

@@ -92,7 +92,7 @@ class FragmentHostActivityTest {
 
     @Test
     fun backOnFragmentWithoutBackCancelsAfterPop() {
-        // C-6: A -> B (no back) -> C; back from C to B, then back must finish, not pop B
+        // A -> B (no back) -> C; back from C to B, then back must finish, not pop B
         val host = start(Host::class.java)
         val noBack = NoBack()
         host.show(noBack)
