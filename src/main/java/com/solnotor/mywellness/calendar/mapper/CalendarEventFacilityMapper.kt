@@ -51,7 +51,7 @@ fun FacilityDetails.toCalendarEventFacility(): CalendarEventFacility? {
  * keep whatever a new CalendarEventFacility() holds.
  */
 fun LocalFacility.toCalendarEventFacility(): CalendarEventFacility {
-    val calendarEventFacility = CalendarEventFacility().apply {
+    return CalendarEventFacility().apply {
         id = this@toCalendarEventFacility.id
         name = this@toCalendarEventFacility.name
         address = this@toCalendarEventFacility.address
@@ -75,6 +75,4 @@ fun LocalFacility.toCalendarEventFacility(): CalendarEventFacility {
         hasLayout = this@toCalendarEventFacility.hasLayout
         lastUpdate = Calendar.getInstance().time
     }
-
-    return calendarEventFacility
 }

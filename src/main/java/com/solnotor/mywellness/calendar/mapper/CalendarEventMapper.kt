@@ -20,10 +20,7 @@ import java.util.concurrent.TimeUnit
  */
 fun CalendarEventItem.getStartTime(): Date? {
 
-    val date: Date? = getPartitionDateAsDate()
-
-
-    return date?.let { rawPartDate ->
+    return getPartitionDateAsDate()?.let { rawPartDate ->
         Calendar.getInstance().apply {
             time = rawPartDate
             set(Calendar.HOUR_OF_DAY, startHour)
@@ -104,14 +101,14 @@ fun CalendarEventItem.toEvent(
             TimeUnit.MILLISECONDS
         ).toInt()
         val startHour = DateUtils.getCalendarField(startDate, Calendar.HOUR_OF_DAY)
-        val egHour = DateUtils.getCalendarField(
+        val referenceHour = DateUtils.getCalendarField(
             this.referenceDate ?: startDate,
             Calendar.HOUR_OF_DAY
         )
         // This is true only when the hour of referenceDate differs from the hour built from
         // startHour. With no referenceDate, startDate is compared with itself and the result is
         // false.
-        val isSyncPending = startHour != egHour
+        val isSyncPending = startHour != referenceHour
         val dayStart = DateUtils.getStartOfDay(startDate)
 
         CalendarEvent().apply {
@@ -173,37 +170,35 @@ fun CalendarEventItem.toEvent(
             this.waitingListCounter = this@toEvent.waitingListCounter
             this.bookingHasWaitingList = this@toEvent.bookingHasWaitingList ?: false
 
-            val migratedDate = this@toEvent.bookingOpenDate
+            val openDate = this@toEvent.bookingOpenDate
             val bookingOpenMinutes = this@toEvent.bookingOpenMinutes
             val bookingOpenDays = this@toEvent.bookingOpenDays
             // The open date comes from the first rule that applies: an explicit bookingOpenDate,
             // then a positive bookingOpenMinutes before start, then a bookingOpenDays of zero or
             // more. If none applies, bookingOpenDate is not set.
-            if (migratedDate != null) {
+            if (openDate != null) {
                 // Shift the open date by the zone offset difference between the event start and the open date
-                val calendarCalendar = Calendar.getInstance().also { it.time = startDate }
-                val calendarOffset = Calendar.getInstance().also { it.time = migratedDate }
-                Log.d("CalendarEvent", "calendarCalendar $calendarCalendar")
-                Log.d("CalendarEvent", "calendarOffset $calendarOffset")
+                val startCalendar = Calendar.getInstance().also { it.time = startDate }
+                val openCalendar = Calendar.getInstance().also { it.time = openDate }
+                Log.d("CalendarEvent", "startCalendar $startCalendar")
+                Log.d("CalendarEvent", "openCalendar $openCalendar")
                 // The open date is moved by the start's zone offset minus its own. For example, a
                 // start at +2h and an open date at +1h give diff 3,600,000 ms, so the open date
                 // moves one hour later.
-                val calendarZoneOffset =
-                    calendarCalendar.get(Calendar.ZONE_OFFSET) + calendarCalendar.get(
+                val startZoneOffset =
+                    startCalendar.get(Calendar.ZONE_OFFSET) + startCalendar.get(
                         Calendar.DST_OFFSET
                     )
                 val openZoneOffset =
-                    calendarOffset.get(Calendar.ZONE_OFFSET) + calendarOffset.get(Calendar.DST_OFFSET)
-                val diff = calendarZoneOffset - openZoneOffset
+                    openCalendar.get(Calendar.ZONE_OFFSET) + openCalendar.get(Calendar.DST_OFFSET)
+                val diff = startZoneOffset - openZoneOffset
                 Log.d(
                     "CalendarEvent",
-                    "calendarZoneOffset $calendarZoneOffset openZoneOffset $openZoneOffset diff $diff"
+                    "startZoneOffset $startZoneOffset openZoneOffset $openZoneOffset diff $diff"
                 )
-                Calendar.getInstance().run {
-                    calendarOffset.add(Calendar.MILLISECOND, diff)
-                    Log.d("CalendarEvent", "openCalendar ${calendarOffset.time}")
-                }
-                this.bookingOpenDate = Calendar.getInstance().run { time = calendarOffset.time;time }
+                openCalendar.add(Calendar.MILLISECOND, diff)
+                Log.d("CalendarEvent", "openCalendar ${openCalendar.time}")
+                this.bookingOpenDate = openCalendar.time
             } else if (bookingOpenMinutes != null && bookingOpenMinutes > 0)
                 this.bookingOpenDate = Calendar.getInstance().run {
                     timeInMillis =
