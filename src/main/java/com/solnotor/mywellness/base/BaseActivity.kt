@@ -114,8 +114,8 @@ abstract class BaseActivity : AppCompatActivity() {
         return supportFragmentManager.findFragmentById(id) as? T
     }
 
-    protected fun <T : Fragment> getFragmentByClass(c: Class<*>): T? {
-        return getFragmentByTag(c.name)
+    protected fun <T : Fragment> getFragmentByClass(fragmentClass: Class<*>): T? {
+        return getFragmentByTag(fragmentClass.name)
     }
 
     protected fun <T : Fragment> getFragmentByTag(tag: String): T? {
@@ -209,7 +209,7 @@ abstract class BaseActivity : AppCompatActivity() {
         neutralButton: String?,
         bundle: Bundle?
     ) {
-        val f = MessageDialog.create(
+        val dialog = MessageDialog.create(
             null,
             message,
             positiveButton,
@@ -217,7 +217,7 @@ abstract class BaseActivity : AppCompatActivity() {
             neutralButton,
             bundle
         )
-        f.show(supportFragmentManager, tagId)
+        dialog.show(supportFragmentManager, tagId)
     }
 
     /**
@@ -238,7 +238,7 @@ abstract class BaseActivity : AppCompatActivity() {
         neutralButton: String?,
         bundle: Bundle?
     ) {
-        val f = MessageDialog.create(
+        val dialog = MessageDialog.create(
             title,
             message,
             positiveButton,
@@ -246,7 +246,7 @@ abstract class BaseActivity : AppCompatActivity() {
             neutralButton,
             bundle
         )
-        f.show(supportFragmentManager, tagId)
+        dialog.show(supportFragmentManager, tagId)
     }
 
     /**
@@ -255,8 +255,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * @param id The id of the string resource.
      */
     protected fun showToastById(id: Int) {
-        val text = getString(id)
-        this.showToast(text)
+        showToast(getString(id))
     }
 
     /**

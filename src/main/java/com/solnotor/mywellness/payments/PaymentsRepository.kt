@@ -31,32 +31,32 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
     /**
      * A success with a null data list becomes an empty list rather than an error.
      */
-    fun getProducts(page: Int, pageSize: Int, attemptLimit: Int): LiveData<Resource<List<Product>>> = liveData(Dispatchers.IO) {
+    fun getProducts(page: Int, pageSize: Int, offset: Int): LiveData<Resource<List<Product>>> = liveData(Dispatchers.IO) {
         emit(loading())
 
-        val remoteCa = service.getProducts(page, pageSize, attemptLimit)
+        val response = service.getProducts(page, pageSize, offset)
 
-        if (remoteCa is ApiSuccessResponse) {
-            emit(success(remoteCa.data.data ?: listOf()))
+        if (response is ApiSuccessResponse) {
+            emit(success(response.data.data ?: listOf()))
         } else {
-            emit(error((remoteCa as ApiErrorResponse).message))
+            emit(error((response as ApiErrorResponse).message))
         }
     }
 
     fun checkout(id: String, name: String, email: String, phone: String, address: String, city: String, country: String, redirectSuccessUrl: String, redirectFailureUrl: String): LiveData<Resource<Checkout>> = liveData(Dispatchers.IO) {
         emit(loading())
 
-        val remoteCa = service.checkout(id, name, email, phone, address, city, country, redirectSuccessUrl, redirectFailureUrl)
+        val response = service.checkout(id, name, email, phone, address, city, country, redirectSuccessUrl, redirectFailureUrl)
 
-        if (remoteCa is ApiSuccessResponse) {
-            if (remoteCa.data.data != null) {
-                emit(success(remoteCa.data.data!!))
+        if (response is ApiSuccessResponse) {
+            if (response.data.data != null) {
+                emit(success(response.data.data!!))
             } else {
-                emit(error(remoteCa.data.message ?: ""))
+                emit(error(response.data.message ?: ""))
             }
 
         } else {
-            emit(error((remoteCa as ApiErrorResponse).message))
+            emit(error((response as ApiErrorResponse).message))
         }
     }
 
@@ -67,8 +67,8 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
     fun canShowPay(): LiveData<Resource<Boolean>> = liveData(Dispatchers.IO) {
         emit(loading())
 
-        val remoteCa = service.canShowPay()
-        emit(success(remoteCa is ApiSuccessResponse))
+        val response = service.canShowPay()
+        emit(success(response is ApiSuccessResponse))
 
     }
 
@@ -79,8 +79,8 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
     fun hasPermissionForExecution(mode: ExecutionMode, physicalActivityId: String): LiveData<Resource<Boolean>> = liveData(Dispatchers.IO) {
         emit(loading())
 
-        val remoteCa = service.hasPermission(mode, physicalActivityId)
-        emit(success(remoteCa is ApiSuccessResponse))
+        val response = service.hasPermission(mode, physicalActivityId)
+        emit(success(response is ApiSuccessResponse))
 
     }
 
@@ -91,10 +91,9 @@ class PaymentsRepository(storage: PaymentsStorage, service: PaymentsService) : S
     fun getUserSubscriptions(refresh: Boolean?): LiveData<Resource<List<SubscriptionEntity>>> = liveData(Dispatchers.IO) {
         emit(loading())
 
-        // This local shadows the service property for the rest of the block.
-        val service = service.getSubscriptions(refresh)
+        val subscriptionsResponse = service.getSubscriptions(refresh)
 
-        emit(success(if (service is ApiSuccessResponse) service.data.data?.map { PaymentsMapper.toSubscriptionEntity(it) } ?: listOf() else listOf()))
+        emit(success(if (subscriptionsResponse is ApiSuccessResponse) subscriptionsResponse.data.data?.map { PaymentsMapper.toSubscriptionEntity(it) } ?: listOf() else listOf()))
     }
 
 

@@ -18,6 +18,7 @@ import com.solnotor.mywellness.chime.MeetSettings
 import com.solnotor.mywellness.chime.MeetViewIds
 import com.solnotor.mywellness.v2.data.user.local.model.UserProfile
 import com.solnotor.mywellness.v2.features.home.HomeActivity
+import com.solnotor.mywellness.v2.features.home.data.HomeInterface
 import com.solnotor.mywellness.base.BaseActivity
 import com.solnotor.mywellness.sdk.android.common.internalInterface.model.ServiceError
 import com.solnotor.mywellness.v2.features.shared.widget.MyWellnessLoadingView
@@ -64,13 +65,13 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
 
         // Caps the saved value at the booked duration, e.g. 3,900,000 ms against 3,600,000 ms
         // saves 3,600,000.
-        val maxDuration = if (duration > meetingViewModel.duration) meetingViewModel.duration else duration
+        val savedDuration = if (duration > meetingViewModel.duration) meetingViewModel.duration else duration
 
         // Only the part of the session id before the first "_" is sent, e.g. "abc_2" becomes
         // "abc".
         meetingViewModel.createSession(this, settings.eventId,
                 settings.sessionId.split("_").firstOrNull() ?: settings.sessionId,
-                DateUtils.toPartitionDate(Date()), maxDuration)
+                DateUtils.toPartitionDate(Date()), savedDuration)
                 .observe(this, object : ApiCallback<MeetSession>() {
                     override fun onLoading() {
                         ViewUtils.show(findViewById<MyWellnessLoadingView>(MeetViewIds.loadingView))
@@ -99,14 +100,14 @@ class InMeetingActivity : BaseActivity(), DeviceManagementFragment.DeviceManagem
     }
 
     private fun getAttendedDuration(): Long {
-        return FragmentNavigator.findFragment(this, InMeetingVideoFragment::class.java)?.elapsedTime() ?: return 0L
+        return FragmentNavigator.findFragment(this, InMeetingVideoFragment::class.java)?.elapsedTime() ?: 0L
     }
 
     /** Sends a reading of the meeting's sensor with the time spent in the meeting. */
     private fun sendHeartRate(externalId: String, hr: Int) =
         meetingViewModel.sendHeartRate(this, externalId, hr, getAttendedDuration()).observe(this) {}
 
-    private fun openResultsScreen() = HomeActivity.navigateTo(this, "Results")
+    private fun openResultsScreen() = HomeActivity.navigateTo(this, HomeInterface.RESULTS)
 
     private fun handleMeetingStarted(meetingStarted: Boolean) = when (meetingStarted) {
         // Started meetings are stopped and saved. Meetings that never started are cancelled, and

@@ -40,7 +40,7 @@ class PaymentsService(facilityId: String, context: Context, config: ClientFactor
             // Auth is applied on every access, so each request carries the current credentials,
             // not those from construction.
             apiClient.getClientWithAuth<ApiClient>()
-            return apiClient as ApiClient
+            return apiClient
         }
 
     suspend fun getProducts(

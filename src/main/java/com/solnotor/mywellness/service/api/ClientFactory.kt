@@ -109,8 +109,8 @@ open class ClientFactory(protected val context: Context, protected val config: C
      */
     protected val defaultString: String?
         get() {
-            val defString: String? = context.getString(R.string.defaultString)
-            return if (defString!!.isEmpty()) null else defString
+            val defString = context.getString(R.string.defaultString)
+            return if (defString.isEmpty()) null else defString
         }
 
     //endregion

@@ -37,8 +37,7 @@ abstract class BaseApiClient(baseUrl: String) {
                 // over stored ones.
                 if (original.header(it.key) == null) requestBuilder.addHeader(it.key, it.value)
             }
-            val request = requestBuilder.build()
-            chain.proceed(request)
+            chain.proceed(requestBuilder.build())
         }
 
         // The header interceptor runs first, so logged requests show the stored headers.

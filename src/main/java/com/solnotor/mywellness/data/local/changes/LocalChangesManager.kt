@@ -22,8 +22,8 @@ object LocalChangesManager {
     }
 
     /** Posts to each registered class the ones of [keys] it registered for. */
-    fun notifyChanged(vararg keys: String) = registrations.values.forEach { r ->
-        keys.filter { it in r.keys }.takeIf { it.isNotEmpty() }?.let { r.changes.value = LocalChanges(it) }
+    fun notifyChanged(vararg keys: String) = registrations.values.forEach { registration ->
+        keys.filter { it in registration.keys }.takeIf { it.isNotEmpty() }?.let { registration.changes.value = LocalChanges(it) }
     }
 
     fun notifyLoaded(registerId: String) {

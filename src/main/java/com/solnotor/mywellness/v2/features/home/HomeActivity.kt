@@ -6,6 +6,7 @@ import android.os.Bundle
 import com.solnotor.corefit.R
 import com.solnotor.mywellness.ViewIds
 import com.solnotor.mywellness.base.BaseActivity
+import com.solnotor.mywellness.v2.features.home.data.HomeInterface
 
 /** Home, opened on the tab [EXTRA_TARGET] names (HomeInterface's keys, e.g. "Results"). */
 class HomeActivity : BaseActivity() {
@@ -14,7 +15,7 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         setupToolbarWithDefaultColor(findViewById(ViewIds.toolbar), true, true, false)
-        title = intent.getStringExtra(EXTRA_TARGET) ?: "MyMovement"
+        title = intent.getStringExtra(EXTRA_TARGET) ?: HomeInterface.MY_MOVEMENT
     }
 
     companion object {

@@ -56,19 +56,19 @@ class LeaderboardActivity: BaseActivity() {
             }
         }
 
-        override fun onSuccess(t: LeaderboardResponse) {
+        override fun onSuccess(response: LeaderboardResponse) {
             downloading = false
             footerAdapter.clear()
 
-            itemAdapter.add(LeaderboardAdapter.createItems(t.entries ?: emptyList()))
+            itemAdapter.add(LeaderboardAdapter.createItems(response.entries ?: emptyList()))
             // hasMore gates both loadPage and the scroll listener, so once it is false no further
             // page is requested.
-            hasMore = t.total > itemAdapter.adapterItemCount
+            hasMore = response.total > itemAdapter.adapterItemCount
 
             // While the position request runs, the loading view stays up; the list is revealed in
             // that request's success callback instead.
-            if (t.userPosition >= 0 && !userPositionLoaded)
-                loadUserPosition(t.userPosition)
+            if (response.userPosition >= 0 && !userPositionLoaded)
+                loadUserPosition(response.userPosition)
             else {
                 ViewUtils.hide(findViewById<MyWellnessLoadingView>(ViewIds.loadingView))
                 ViewUtils.show(findViewById<RecyclerView>(ViewIds.recyclerView))

@@ -31,25 +31,24 @@ class NewVersionActivity : BaseActivity() {
         // A missing packageName extra falls back to this app's own package.
         val packageName = intent.getStringExtra("packageName") ?: this.packageName
 
-        val primary = ThemeColors.accentColor(this)
-        val secondary = ThemeColors.secondaryColor(this)
+        val accentColor = ThemeColors.accentColor(this)
+        val secondaryColor = ThemeColors.secondaryColor(this)
 
         // Text
-        val title = findViewById<MyWellnessTextView>(ViewIds.newVersionText)
-        title.setTextColor(primary)
+        findViewById<MyWellnessTextView>(ViewIds.newVersionText).setTextColor(accentColor)
         // Icon
-        findViewById<ImageView>(ViewIds.newVersionIcon).setColorFilter(primary)
+        findViewById<ImageView>(ViewIds.newVersionIcon).setColorFilter(accentColor)
         // CTA button
         val roundButton = findViewById<RoundButton>(ViewIds.newVersionButton)
         // Pressed state swaps the colours: accent fill with secondary text becomes secondary fill
         // with accent text.
         roundButton.setCustomizations(RoundButton.builder().apply {
-            this.backgroundColor(primary)
-            this.borderColor(primary)
-            this.textColor(secondary)
-            this.pressedBackgroundColor(secondary)
-            this.pressedBorderColor(secondary)
-            this.pressedTextColor(primary)
+            this.backgroundColor(accentColor)
+            this.borderColor(accentColor)
+            this.textColor(secondaryColor)
+            this.pressedBackgroundColor(secondaryColor)
+            this.pressedBorderColor(secondaryColor)
+            this.pressedTextColor(accentColor)
             this.text(getString(R.string.common_ok))
         })
 

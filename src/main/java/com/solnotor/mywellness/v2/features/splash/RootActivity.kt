@@ -22,33 +22,33 @@ class RootActivity : BaseActivity() {
         findViewById<LinearLayout>(ViewIds.rootContainer).setBackgroundColor(primaryColor)
         setStatusBarColor(primaryColor)
 
-        val primary = ThemeColors.accentColor(this)
-        val secondary = ThemeColors.secondaryColor(this)
+        val accentColor = ThemeColors.accentColor(this)
+        val secondaryColor = ThemeColors.secondaryColor(this)
 
         // Title
         findViewById<MyWellnessTextView>(ViewIds.rootTitle).apply {
             // The title string takes the application name as its format argument.
             text = getString(R.string.root_message_title,
                                 getString(R.string.application_name))
-            setTextColor(primary)
+            setTextColor(accentColor)
         }
         // Body
         findViewById<MyWellnessTextView>(ViewIds.rootMessage).apply {
-            setTextColor(primary)
+            setTextColor(accentColor)
         }
         // Icons
-        findViewById<ImageView>(ViewIds.rootIcon).setColorFilter(primary)
+        findViewById<ImageView>(ViewIds.rootIcon).setColorFilter(accentColor)
         // CTA button
         findViewById<RoundButton>(ViewIds.rootButton).apply {
             // Same colour swap as the update screen: the pressed state inverts fill and text
             // colours.
             setCustomizations(RoundButton.builder().apply {
-                this.backgroundColor(primary)
-                this.borderColor(primary)
-                this.textColor(secondary)
-                this.pressedBackgroundColor(secondary)
-                this.pressedBorderColor(secondary)
-                this.pressedTextColor(primary)
+                this.backgroundColor(accentColor)
+                this.borderColor(accentColor)
+                this.textColor(secondaryColor)
+                this.pressedBackgroundColor(secondaryColor)
+                this.pressedBorderColor(secondaryColor)
+                this.pressedTextColor(accentColor)
                 this.text(getString(R.string.close))
             })
             setOnClickListener {

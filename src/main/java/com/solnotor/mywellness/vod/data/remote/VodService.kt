@@ -73,14 +73,14 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
 
     suspend fun getContentAggregator(
         contentId: String,
-        userId: String,
+        channelId: String,
         page: Int,
         pageSize: Int
     ): ApiResponse<ContentAggregatorModel> = try {
         ApiResponse.createRetrofitBaseResponse(
             getApi().contentApi.getContentAggregator(
                 contentId,
-                userId,
+                channelId,
                 AggregatorContentsUriBody(page, pageSize)
             )
         )
@@ -90,60 +90,60 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         ApiResponse.error(ex)
     }
 
-    suspend fun getContentBox(contentId: String, userId: String): ApiResponse<List<ContentBoxModel>> =
+    suspend fun getContentBox(contentId: String, channelId: String): ApiResponse<List<ContentBoxModel>> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().contentApi.getContentBox(contentId, userId)
+                getApi().contentApi.getContentBox(contentId, channelId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun getCategories(userId: String): ApiResponse<List<CategoryModel>> =
+    suspend fun getCategories(channelId: String): ApiResponse<List<CategoryModel>> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().contentApi.getCategories(userId)
+                getApi().contentApi.getCategories(channelId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun getChannel(userId: String): ApiResponse<ChannelData> =
+    suspend fun getChannel(channelId: String): ApiResponse<ChannelData> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().contentApi.getChannel(userId, userId)
+                getApi().contentApi.getChannel(channelId, channelId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun getChannelByFacilityId(userId: String): ApiResponse<ChannelData> =
+    suspend fun getChannelByFacilityId(facilityId: String): ApiResponse<ChannelData> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().contentApi.getChannelByFacilityId(userId)
+                getApi().contentApi.getChannelByFacilityId(facilityId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun getTrainers(userId: String, page: Int, pageSize: Int): ApiResponse<List<TrainerModel>> =
+    suspend fun getTrainers(channelId: String, page: Int, pageSize: Int): ApiResponse<List<TrainerModel>> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().contentApi.getTrainers(userId, page, pageSize)
+                getApi().contentApi.getTrainers(channelId, page, pageSize)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun putSignedCookies(userId: String, policy: String): ApiResponse<SignedCookie> =
+    suspend fun putSignedCookies(channelId: String, policy: String): ApiResponse<SignedCookie> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().contentApi.putSignedCookies(userId, SignedCookieRequest(policy))
+                getApi().contentApi.putSignedCookies(channelId, SignedCookieRequest(policy))
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
@@ -154,10 +154,10 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
 
     //region EVENT api
 
-    suspend fun getEvent(eventId: String, userId: String): ApiResponse<EventModel> =
+    suspend fun getEvent(eventId: String, channelId: String): ApiResponse<EventModel> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().eventApi.getEvent(eventId, userId)
+                getApi().eventApi.getEvent(eventId, channelId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
@@ -165,11 +165,11 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         }
 
     suspend fun searchEvents(
-        userId: String, page: Int, pageSize: Int
+        channelId: String, page: Int, pageSize: Int
     ): ApiResponse<List<SearchEventModel>> = try {
         ApiResponse.createRetrofitBaseResponse(
             getApi().eventApi.searchEvents(
-                userId,
+                channelId,
                 EventsSearchBody(emptyList(), page, pageSize)
             )
         )
@@ -178,20 +178,20 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         ApiResponse.error(ex)
     }
 
-    suspend fun bookEvent(userId: String, eventId: String, body: EventBooking): ApiResponse<UserBookingDetails> =
+    suspend fun bookEvent(channelId: String, eventId: String, body: EventBooking): ApiResponse<UserBookingDetails> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().eventApi.bookEvent(userId, eventId, EventBookRequest(body.toString()))
+                getApi().eventApi.bookEvent(channelId, eventId, EventBookRequest(body.toString()))
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun deleteBookEvent(userId: String, eventId: String): ApiResponse<UserBookingDetails> =
+    suspend fun deleteBookEvent(channelId: String, eventId: String): ApiResponse<UserBookingDetails> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().eventApi.deleteBookEvent(userId, eventId)
+                getApi().eventApi.deleteBookEvent(channelId, eventId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
@@ -203,50 +203,50 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
 
     //region VOD api
 
-    suspend fun getVodBookmarked(userId: String): ApiResponse<List<VodBookmarkedModel>> =
+    suspend fun getVodBookmarked(channelId: String): ApiResponse<List<VodBookmarkedModel>> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.getBookmarkedVods(userId)
+                getApi().vodApi.getBookmarkedVods(channelId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun addVodBookmark(userId: String, vodId: String): ApiResponse<VodBookmarkedModel> =
+    suspend fun addVodBookmark(channelId: String, vodId: String): ApiResponse<VodBookmarkedModel> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.addBookmark(userId, vodId)
+                getApi().vodApi.addBookmark(channelId, vodId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun removeVodBookmark(userId: String, vodId: String): ApiResponse<VodBookmarkRemovedModel> =
+    suspend fun removeVodBookmark(channelId: String, vodId: String): ApiResponse<VodBookmarkRemovedModel> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.removeBookmark(userId, vodId)
+                getApi().vodApi.removeBookmark(channelId, vodId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun getVodCompleted(userId: String): ApiResponse<List<VodCompletedModel>> =
+    suspend fun getVodCompleted(channelId: String): ApiResponse<List<VodCompletedModel>> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.getCompletedVods(userId)
+                getApi().vodApi.getCompletedVods(channelId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
         }
 
-    suspend fun getVod(vodId: String, userId: String): ApiResponse<VodModel> =
+    suspend fun getVod(vodId: String, channelId: String): ApiResponse<VodModel> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.getVod(userId, vodId)
+                getApi().vodApi.getVod(channelId, vodId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
@@ -257,7 +257,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
      * Nullable duration bounds and query are passed to VodsRequest unchanged.
      */
     suspend fun getVods(
-        userId: String,
+        channelId: String,
         categories: List<String>,
         tags: List<String>,
         page: Int,
@@ -270,7 +270,7 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
     ): ApiResponse<List<VodModel>> = try {
         ApiResponse.createRetrofitBaseResponse(
             getApi().vodApi.searchVods(
-                userId,
+                channelId,
                 VodsRequest(
                     categories,
                     tags,
@@ -289,10 +289,10 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         ApiResponse.error(ex)
     }
 
-    suspend fun getVodStreamingUrl(vodId: String, id: String): ApiResponse<VideoStreamUrl> =
+    suspend fun getVodStreamingUrl(vodId: String, channelId: String): ApiResponse<VideoStreamUrl> =
         try {
             ApiResponse.createRetrofitBaseResponse(
-                getApi().vodApi.getVideoStreamUrl(id, vodId)
+                getApi().vodApi.getVideoStreamUrl(channelId, vodId)
             )
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
@@ -311,18 +311,18 @@ class VodService(context: Context, config: ClientFactory.ClientConfig) :
         facilityId: String,
         channelId: String,
         categories: List<String>,
-        hr: List<HeartRatePoint>
+        heartRatePoints: List<HeartRatePoint>
     ): ApiResponse<MeetSession> = try {
         val trainingUserClient = getTrainingUserClient()
 
         val heartRateSamples = mutableListOf<HeartRateSample>()
-        hr.forEach { sHr ->
-            val rs = HeartRateSample()
-            rs.heartRate = sHr.bpm
+        heartRatePoints.forEach { point ->
+            val sample = HeartRateSample()
+            sample.heartRate = point.bpm
             // Milliseconds are truncated to whole seconds, so 1999 ms becomes 1 s and 500 ms
             // becomes 0 s. Two points less than a second apart can share the same second.
-            rs.seconds = TimeUnit.MILLISECONDS.toSeconds(sHr.timeMillis).toInt()
-            heartRateSamples.add(rs)
+            sample.seconds = TimeUnit.MILLISECONDS.toSeconds(point.timeMillis).toInt()
+            heartRateSamples.add(sample)
         }
 
         val activityMeasure = Measure()

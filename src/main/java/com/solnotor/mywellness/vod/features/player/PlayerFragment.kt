@@ -65,59 +65,59 @@ class PlayerFragment : BaseFragment(R.layout.fragment_vod_player) {
 
         // Fragments the fragment manager restored (e.g. after a rotation) are taken up again
         // instead of adding new ones on top of them.
-        val playerF = childFragmentManager.findFragmentByTag(VideoPlayerFragment::class.java.simpleName) as? VideoPlayerFragment
+        val videoPlayer = childFragmentManager.findFragmentByTag(VideoPlayerFragment::class.java.simpleName) as? VideoPlayerFragment
             ?: VideoPlayerFragment.newInstance(viewModel.getVideoUrl(), viewModel.getPlayerOptions())
-        playerF.setShowControls(false)
-        playerF.setLooping(false)
-        playerF.setAutoPlay(true)
+        videoPlayer.setShowControls(false)
+        videoPlayer.setLooping(false)
+        videoPlayer.setAutoPlay(true)
         // Progress arrives once per 1000 ms, in whole seconds; 12 seconds becomes 12000 ms.
-        playerF.setProgressUpdateInterval(1000)
-        playerF.onVideoReady = {
+        videoPlayer.setProgressUpdateInterval(1000)
+        videoPlayer.onVideoReady = {
             layerFragment?.setPlayerReady(true)
         }
 
         // The player reports its position in seconds
-        playerF.onProgress = { currPositionInSec ->
+        videoPlayer.onProgress = { currPositionInSec ->
             val posInMills = TimeUnit.SECONDS.toMillis(currPositionInSec.toLong())
             viewModel.savePosition(posInMills)
             layerFragment?.setCurrentPosition(posInMills)
-            playerF.refreshProgress()
+            videoPlayer.refreshProgress()
         }
-        playerF.onCompletion = {
+        videoPlayer.onCompletion = {
             layerFragment?.onVideoCompleted()
         }
-        playerF.onDurationAvailable = {
+        videoPlayer.onDurationAvailable = {
             layerFragment?.setDuration(it)
         }
 
-        if (!playerF.isAdded) childFragmentManager
+        if (!videoPlayer.isAdded) childFragmentManager
             .beginTransaction()
-            .add(R.id.container, playerF, playerF::class.java.simpleName)
+            .add(R.id.container, videoPlayer, videoPlayer::class.java.simpleName)
             .commit()
-        playerFragment = playerF
+        playerFragment = videoPlayer
 
-        val lf = childFragmentManager.findFragmentByTag(LayerFragment::class.java.simpleName) as? LayerFragment
+        val layer = childFragmentManager.findFragmentByTag(LayerFragment::class.java.simpleName) as? LayerFragment
             ?: LayerFragment.newInstance()
-        lf.onSeek = {
+        layer.onSeek = {
             playerFragment?.seekTo(it)
         }
-        lf.onPlayPause = { playing ->
+        layer.onPlayPause = { playing ->
             if (playing)
                 playerFragment?.play()
             else
                 playerFragment?.pause()
         }
         // Does nothing unless the hosting activity is a VodPlayerActivity.
-        lf.onFavoriteChanged = { videoId, isFavorite ->
-            (lf.requireActivity() as? VodPlayerActivity)?.onFavoriteChanged(videoId, isFavorite)
+        layer.onFavoriteChanged = { videoId, isFavorite ->
+            (layer.requireActivity() as? VodPlayerActivity)?.onFavoriteChanged(videoId, isFavorite)
         }
 
         // Added after the player into the same container, so its view sits above the video.
-        if (!lf.isAdded) childFragmentManager
+        if (!layer.isAdded) childFragmentManager
             .beginTransaction()
-            .add(R.id.container, lf, lf::class.java.simpleName)
+            .add(R.id.container, layer, layer::class.java.simpleName)
             .commit()
-        layerFragment = lf
+        layerFragment = layer
 
     }
 

@@ -12,6 +12,6 @@ object FragmentNavigator {
         tx.commit()
     }
 
-    fun <T : Fragment> findFragment(activity: FragmentActivity, c: Class<T>): T? =
-        activity.supportFragmentManager.fragments.firstOrNull { c.isInstance(it) }?.let { c.cast(it) }
+    fun <T : Fragment> findFragment(activity: FragmentActivity, fragmentClass: Class<T>): T? =
+        activity.supportFragmentManager.fragments.firstOrNull { fragmentClass.isInstance(it) }?.let { fragmentClass.cast(it) }
 }

@@ -149,8 +149,8 @@ open class FragmentHostActivity: AppCompatActivity() {
 
     // True when the configured identifier is set and is not a default "com.mywellness" one.
     protected fun hasCustomTitle(): Boolean {
-        val activityName = resources.getString(LoginStringIds.appIdentifier)
-        return activityName.isNotEmpty() && !activityName.contains("com.mywellness", true)
+        val appIdentifier = resources.getString(LoginStringIds.appIdentifier)
+        return appIdentifier.isNotEmpty() && !appIdentifier.contains("com.mywellness", true)
     }
 
     interface ErrorDialogListener {

@@ -39,24 +39,21 @@ class WorkoutPropertyView : FrameLayout {
     ) {
         // Every flag defaults to shown, and the icon color defaults to the accent colour, when the
         // attribute is absent.
-        val ta = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
             attrs,
             Styleables.WorkoutPropertyView,
             defStyleAttr,
             defStyleAttr
         )
 
-        // Attribute indices within Styleables.WorkoutPropertyView
         val defaultIconColor = ViewUtils.getColorCompat(this, R.color.accent_colour)
-        // Styleable indices are positional, so reordering the attribute set changes which flag
-        // each read picks up.
-        val exercisesNumberShown = ta.getBoolean(2, true)
-        val caloriesShown = ta.getBoolean(0, true)
+        val exercisesNumberShown = typedArray.getBoolean(R.styleable.WorkoutPropertyView_wpvExercisesNumberShown, true)
+        val caloriesShown = typedArray.getBoolean(R.styleable.WorkoutPropertyView_wpvCaloriesShown, true)
 
-        val durationShown = ta.getBoolean(1, true)
-        val levelShown = ta.getBoolean(3, true)
-        val movesShown = ta.getBoolean(4, true)
-        val iconColor = ta.getColor(5, defaultIconColor)
+        val durationShown = typedArray.getBoolean(R.styleable.WorkoutPropertyView_wpvDurationShown, true)
+        val levelShown = typedArray.getBoolean(R.styleable.WorkoutPropertyView_wpvLevelShown, true)
+        val movesShown = typedArray.getBoolean(R.styleable.WorkoutPropertyView_wpvMovesShown, true)
+        val iconColor = typedArray.getColor(R.styleable.WorkoutPropertyView_wpvTint, defaultIconColor)
 
 
         icons.add(
@@ -100,32 +97,27 @@ class WorkoutPropertyView : FrameLayout {
         setTint(iconColor)
         addView(view)
         // Recycled only after the last read, since reading a recycled TypedArray fails.
-        ta.recycle()
+        typedArray.recycle()
     }
 
     fun setTextCaloriesVisible(visible: Boolean) {
-        val ll = view.findViewById<LinearLayout>(ViewIds.boxCalories)
-        ll.visibility = if (visible) View.VISIBLE else View.GONE
+        view.findViewById<LinearLayout>(ViewIds.boxCalories).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setTextDurationVisible(visible: Boolean) {
-        val ll = view.findViewById<LinearLayout>(ViewIds.boxDuration)
-        ll.visibility = if (visible) View.VISIBLE else View.GONE
+        view.findViewById<LinearLayout>(ViewIds.boxDuration).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setTextExercisesNumberVisible(visible: Boolean) {
-        val ll = view.findViewById<LinearLayout>(ViewIds.boxExNumber)
-        ll.visibility = if (visible) View.VISIBLE else View.GONE
+        view.findViewById<LinearLayout>(ViewIds.boxExNumber).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setTextLevelVisible(visible: Boolean) {
-        val ll = view.findViewById<LinearLayout>(ViewIds.boxLevel)
-        ll.visibility = if (visible) View.VISIBLE else View.GONE
+        view.findViewById<LinearLayout>(ViewIds.boxLevel).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setTextMovesVisible(visible: Boolean) {
-        val ll = view.findViewById<LinearLayout>(ViewIds.boxMoves)
-        ll.visibility = if (visible) View.VISIBLE else View.GONE
+        view.findViewById<LinearLayout>(ViewIds.boxMoves).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -136,10 +128,7 @@ class WorkoutPropertyView : FrameLayout {
         val textView: MyWellnessTextView = view.findViewById(ViewIds.txtCalories)
         textView.text = calories
         if (calories.isEmpty()) {
-            val ll = view.findViewById<LinearLayout>(
-                ViewIds.boxCalories
-            )
-            ll.visibility = View.GONE
+            view.findViewById<LinearLayout>(ViewIds.boxCalories).visibility = View.GONE
         }
     }
 
@@ -147,10 +136,7 @@ class WorkoutPropertyView : FrameLayout {
         val textView: MyWellnessTextView = view.findViewById(ViewIds.txtDuration)
         textView.text = duration
         if (duration.isEmpty()) {
-            val ll = view.findViewById<LinearLayout>(
-                ViewIds.boxDuration
-            )
-            ll.visibility = View.GONE
+            view.findViewById<LinearLayout>(ViewIds.boxDuration).visibility = View.GONE
         }
     }
 
@@ -158,10 +144,7 @@ class WorkoutPropertyView : FrameLayout {
         val textView: MyWellnessTextView = view.findViewById(ViewIds.txtExercisesNumber)
         textView.text = exercisesNumber
         if (exercisesNumber.isEmpty()) {
-            val ll = view.findViewById<LinearLayout>(
-                ViewIds.boxExNumber
-            )
-            ll.visibility = View.GONE
+            view.findViewById<LinearLayout>(ViewIds.boxExNumber).visibility = View.GONE
         }
     }
 
@@ -169,10 +152,7 @@ class WorkoutPropertyView : FrameLayout {
         val textView: MyWellnessTextView = view.findViewById(ViewIds.txtLevel)
         textView.text = level
         if (level.isEmpty()) {
-            val ll = view.findViewById<LinearLayout>(
-                ViewIds.boxLevel
-            )
-            ll.visibility = View.GONE
+            view.findViewById<LinearLayout>(ViewIds.boxLevel).visibility = View.GONE
         }
     }
 
@@ -180,10 +160,7 @@ class WorkoutPropertyView : FrameLayout {
         val textView: MyWellnessTextView = view.findViewById(ViewIds.txtMoves)
         textView.text = moves
         if (moves.isEmpty()) {
-            val ll = view.findViewById<LinearLayout>(
-                ViewIds.boxMoves
-            )
-            ll.visibility = View.GONE
+            view.findViewById<LinearLayout>(ViewIds.boxMoves).visibility = View.GONE
         }
     }
 

@@ -163,7 +163,7 @@ class VodFilterSheet : BottomSheetDialogFragment() {
                         ?.map {
                             VodFilterItem(
                                     id = it,
-                                    name = availableLanguages?.firstOrNull { un -> un.code == it }?.name ?: it,
+                                    name = availableLanguages?.firstOrNull { language -> language.code == it }?.name ?: it,
                                     tag = it
                             )
                         }

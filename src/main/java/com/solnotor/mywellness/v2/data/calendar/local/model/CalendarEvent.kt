@@ -358,14 +358,13 @@ open class CalendarEvent : RealmObject {
                 // Before booking opens, free places are shown directly when the user could already
                 // book and no check-in window applies. Otherwise the opening date is shown.
                 if (bookingOpenDate != null && now < bookingOpenDate) {
-                    val state = if (status != BookingUserStatus.CanBook && status != BookingUserStatus.BookingAvailable ||
+                    return if (status != BookingUserStatus.CanBook && status != BookingUserStatus.BookingAvailable ||
                         availablePlaces <= 0 || checkInWindow != CheckInWindow.None
                     ) {
                         BookingState.BookingOpensAt(bookingOpenDate!!, notificationEnabled, status)
                     } else {
                         BookingState.AvailablePlaces(availablePlaces)
                     }
-                    return state
                 }
                 // During the early check-in window, a passed booking close gives BookingClosed
                 // with a pending check-in. Otherwise the flow falls through to the usual booking
