@@ -118,25 +118,25 @@ private fun Backend.book(c: Backend.Call, channel: String, event: JsonObject): M
 }
 
 /** VODs in any of the categories, with every tag, within the duration bounds, sorted by sortBy (position "desc": descending), one page. */
-private fun searchVods(r: JsonObject): List<JsonObject> {
-    val categories = r.strings("categories")
-    val tags = r.strings("tags")
-    val min = r.get("durationMin")?.asInt ?: Int.MIN_VALUE
-    val max = r.get("durationMax")?.asInt ?: Int.MAX_VALUE
-    val sortBy = r.str("sortBy") ?: ""
+private fun searchVods(request: JsonObject): List<JsonObject> {
+    val categories = request.strings("categories")
+    val tags = request.strings("tags")
+    val min = request.get("durationMin")?.asInt ?: Int.MIN_VALUE
+    val max = request.get("durationMax")?.asInt ?: Int.MAX_VALUE
+    val sortBy = request.str("sortBy") ?: ""
     val found = cms.list("vods").filter { v ->
         (categories.isEmpty() || v.strings("categoryIds").any { it in categories }) &&
             v.strings("tags").containsAll(tags) && v.get("duration").asInt in min..max
     }.sortedWith(compareBy<JsonObject> { v -> v.get(sortBy)?.asJsonPrimitive?.let { if (it.isNumber) it.asInt else it.asString } })
-    return (if (r.str("position") == "desc") found.reversed() else found).page(r)
+    return (if (request.str("position") == "desc") found.reversed() else found).page(request)
 }
 
 /** Needs an authorization; the query (blank: all) matches name or tag, case-insensitive. */
 private fun Backend.searchEquipment(c: Backend.Call): MockResponse = authed(c) {
-    val r = c.body.asJsonObject
-    val q = r.str("query") ?: ""
+    val request = c.body.asJsonObject
+    val query = request.str("query") ?: ""
     val found = cms.list("equipment").filter { e ->
-        (listOf(e.str("name")!!) + e.strings("tag")).any { it.contains(q, ignoreCase = true) }
+        (listOf(e.str("name")!!) + e.strings("tag")).any { it.contains(query, ignoreCase = true) }
     }
-    ok(mapOf("equipments" to found.page(r)))
+    ok(mapOf("equipments" to found.page(request)))
 }

@@ -140,7 +140,7 @@ class ScreensTest {
             .addAttribute(R.attr.wpvMovesShown, "false").addAttribute(R.attr.wpvTint, "#FF0000").build()
         val w = WorkoutPropertyView(app, attrs)
         val boxes = ViewIds.run { listOf(boxCalories, boxDuration, boxExNumber, boxLevel, boxMoves) }
-        assertEquals(listOf(8, 0, 0, 0, 8), boxes.map { w.findViewById<View>(it).visibility })
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE), boxes.map { w.findViewById<View>(it).visibility })
         assertEquals(Color.RED, w.findViewById<TextView>(ViewIds.txtLevel).currentTextColor)
         w.setTextDuration("45 min")
         assertEquals(View.VISIBLE, w.findViewById<View>(ViewIds.boxDuration).visibility)

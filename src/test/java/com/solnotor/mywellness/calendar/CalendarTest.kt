@@ -6,10 +6,10 @@ import com.solnotor.mywellness.sdk.core.api.model.*
 import com.solnotor.mywellness.sdk.core.common.enums.CalendarEventCategory
 import com.solnotor.mywellness.sdk.core.utils.date.DateUtils
 import com.solnotor.mywellness.v2.data.calendar.local.model.*
-import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.BookingState as S
-import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.BookingUserStatus as U
-import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.ParticipationStatus as P
-import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.CheckInWindow as W
+import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.BookingState
+import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.BookingUserStatus
+import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.ParticipationStatus
+import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent.CheckInWindow
 import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility
 import org.junit.Assert.*
 import org.junit.Test
@@ -30,38 +30,38 @@ class CalendarTest {
 
     @Test
     fun getStatusBranches() {
-        assertSame(S.Penalty, event(30) { setBookingUserStatus(U.InPenalty) }.getStatus())
-        assertTrue((event(30) { participationStatusEnum = P.Completed }.getStatus() as S.Completed).late)
+        assertSame(BookingState.Penalty, event(30) { setBookingUserStatus(BookingUserStatus.InPenalty) }.getStatus())
+        assertTrue((event(30) { participationStatusEnum = ParticipationStatus.Completed }.getStatus() as BookingState.Completed).late)
         val live = event(10) { live = true; bookingAvailable = false }
-        assertSame(S.Joinable, live.getStatus(joinLiveEnabled = true))
-        assertTrue(live.getStatus() is S.AvailablePlaces)
-        assertSame(S.CheckedIn, event(-10) { participationStatusEnum = P.Participant; checkedInOn = min(-12) }.getStatus())
-        assertSame(S.InProgress, event(-10).getStatus())
-        assertTrue((event(-120).getStatus() as S.Ended).late)
-        assertTrue(event(600) { bookingOpenDate = min(60); setBookingUserStatus(U.CannotBook) }.getStatus() is S.BookingOpensAt)
-        assertTrue(event(30) { bookingCloseDate = min(-1); availablePlaces = 3 }.getStatus() is S.BookingClosed)
-        assertEquals(3, (event(30) { availablePlaces = 3 }.getStatus() as S.AvailablePlaces).places)
-        assertEquals(4, (event(30) { bookingHasWaitingList = true; waitingListCounter = 4 }.getStatus() as S.WaitingListAvailable).counter)
-        assertSame(S.Full, event(30).getStatus())
-        val booked = event(30) { participationStatusEnum = P.Participant; checkInOpenDate = min(-5); checkInCloseDate = min(5) }
-        assertSame(S.CheckInOpen, booked.getStatus(checkInEnabled = true))
-        assertTrue(booked.getStatus() is S.Booked)
+        assertSame(BookingState.Joinable, live.getStatus(joinLiveEnabled = true))
+        assertTrue(live.getStatus() is BookingState.AvailablePlaces)
+        assertSame(BookingState.CheckedIn, event(-10) { participationStatusEnum = ParticipationStatus.Participant; checkedInOn = min(-12) }.getStatus())
+        assertSame(BookingState.InProgress, event(-10).getStatus())
+        assertTrue((event(-120).getStatus() as BookingState.Ended).late)
+        assertTrue(event(600) { bookingOpenDate = min(60); setBookingUserStatus(BookingUserStatus.CannotBook) }.getStatus() is BookingState.BookingOpensAt)
+        assertTrue(event(30) { bookingCloseDate = min(-1); availablePlaces = 3 }.getStatus() is BookingState.BookingClosed)
+        assertEquals(3, (event(30) { availablePlaces = 3 }.getStatus() as BookingState.AvailablePlaces).places)
+        assertEquals(4, (event(30) { bookingHasWaitingList = true; waitingListCounter = 4 }.getStatus() as BookingState.WaitingListAvailable).counter)
+        assertSame(BookingState.Full, event(30).getStatus())
+        val booked = event(30) { participationStatusEnum = ParticipationStatus.Participant; checkInOpenDate = min(-5); checkInCloseDate = min(5) }
+        assertSame(BookingState.CheckInOpen, booked.getStatus(checkInEnabled = true))
+        assertTrue(booked.getStatus() is BookingState.Booked)
         booked.cancellationDate = min(-1)
-        assertSame(S.CancellationClosed, booked.getStatus())
-        val waiting = event(30) { participationStatusEnum = P.WaitingList; participants = 9; maxParticipants = 10 }
-        assertTrue((waiting.getStatus() as S.WaitingListState).canJoin)
+        assertSame(BookingState.CancellationClosed, booked.getStatus())
+        val waiting = event(30) { participationStatusEnum = ParticipationStatus.WaitingList; participants = 9; maxParticipants = 10 }
+        assertTrue((waiting.getStatus() as BookingState.WaitingListState).canJoin)
     }
 
     @Test
     fun checkInAndLiveWindows() {
         val e = event(30)
-        assertEquals(W.None, e.resolveCheckInWindow())
+        assertEquals(CheckInWindow.None, e.resolveCheckInWindow())
         e.checkInOpenDate = min(5); e.checkInCloseDate = min(10)
-        assertEquals(W.Early, e.resolveCheckInWindow())
+        assertEquals(CheckInWindow.Early, e.resolveCheckInWindow())
         e.checkInOpenDate = min(0)
-        assertEquals(W.Open, e.resolveCheckInWindow())
+        assertEquals(CheckInWindow.Open, e.resolveCheckInWindow())
         e.checkInCloseDate = min(0)
-        assertEquals(W.Late, e.resolveCheckInWindow())
+        assertEquals(CheckInWindow.Late, e.resolveCheckInWindow())
         assertTrue(event(20) { live = true }.isLiveWindowOpen())
         assertFalse(event(30) { live = true }.isLiveWindowOpen())
         assertFalse(event(20).isLiveWindowOpen())

@@ -17,30 +17,30 @@ class JsonAdaptersTest {
 
     @Test
     fun categoryModelDefaultsUnknownKeysAndNulls() {
-        val a = moshi.adapter(CategoryModel::class.java)
-        assertTrue(a.toString().startsWith("GeneratedJsonAdapter(CategoryModel)"))
-        val c = a.fromJson("""{"id":"c1","extra":{"x":[1]},"image":[{"url":"u"}],"orderIndex":3,"name":null}""")!!
-        assertEquals(CategoryModel(id = "c1", image = listOf(ImageItem("u")), orderIndex = 3), c)
-        assertEquals(c, a.fromJson(a.toJson(c)))
-        fails { a.fromJson("""{"image":null}""") }
+        val categoryAdapter = moshi.adapter(CategoryModel::class.java)
+        assertTrue(categoryAdapter.toString().startsWith("GeneratedJsonAdapter(CategoryModel)"))
+        val category = categoryAdapter.fromJson("""{"id":"c1","extra":{"x":[1]},"image":[{"url":"u"}],"orderIndex":3,"name":null}""")!!
+        assertEquals(CategoryModel(id = "c1", image = listOf(ImageItem("u")), orderIndex = 3), category)
+        assertEquals(category, categoryAdapter.fromJson(categoryAdapter.toJson(category)))
+        fails { categoryAdapter.fromJson("""{"image":null}""") }
     }
 
     @Test
     fun paymentMethodsAndEquipment() {
-        val p = moshi.adapter(GetPaymentMethodsResult::class.java)
-        val r = p.fromJson("""{"groups":[{"name":"C","types":["v"],"x":1}],"paymentMethods":[{"name":"V"},{}],"u":true}""")!!
-        assertEquals(listOf(GetPaymentMethodsResult.Group("C", listOf("v"))), r.groups)
-        assertEquals(2, r.paymentMethods.size); assertNull(r.storedPaymentMethods)
-        assertEquals(r, p.fromJson(p.toJson(r)))
-        fails { p.fromJson("""{"groups":[]}""") }
-        fails { p.fromJson("""{"groups":[{"name":null,"types":[]}],"paymentMethods":[]}""") }
+        val methodsAdapter = moshi.adapter(GetPaymentMethodsResult::class.java)
+        val result = methodsAdapter.fromJson("""{"groups":[{"name":"C","types":["v"],"x":1}],"paymentMethods":[{"name":"V"},{}],"u":true}""")!!
+        assertEquals(listOf(GetPaymentMethodsResult.Group("C", listOf("v"))), result.groups)
+        assertEquals(2, result.paymentMethods.size); assertNull(result.storedPaymentMethods)
+        assertEquals(result, methodsAdapter.fromJson(methodsAdapter.toJson(result)))
+        fails { methodsAdapter.fromJson("""{"groups":[]}""") }
+        fails { methodsAdapter.fromJson("""{"groups":[{"name":null,"types":[]}],"paymentMethods":[]}""") }
 
-        val e = moshi.adapter(EquipmentCategories.Data.Equipment::class.java)
+        val equipmentAdapter = moshi.adapter(EquipmentCategories.Data.Equipment::class.java)
         val json = """{"id":"e1","name":"Run","subtitle":"s","description":"d","images":[{"url":"i"}],"video":{"url":"v"},"equipmentCodes":[1,2],"tag":["t"],"more":0}"""
-        val eq = e.fromJson(json)!!
-        assertEquals("v", eq.video.url)
-        assertEquals(eq, e.fromJson(e.toJson(eq)))
-        fails { e.fromJson(json.replace(""""tag":["t"],""", "")) }
-        fails { e.fromJson(json.replace(""""video":{"url":"v"}""", """"video":null""")) }
+        val equipment = equipmentAdapter.fromJson(json)!!
+        assertEquals("v", equipment.video.url)
+        assertEquals(equipment, equipmentAdapter.fromJson(equipmentAdapter.toJson(equipment)))
+        fails { equipmentAdapter.fromJson(json.replace(""""tag":["t"],""", "")) }
+        fails { equipmentAdapter.fromJson(json.replace(""""video":{"url":"v"}""", """"video":null""")) }
     }
 }

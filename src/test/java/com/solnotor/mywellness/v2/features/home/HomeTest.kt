@@ -94,7 +94,7 @@ class HomeTest {
         listOf<LiveData<*>>(vm.checkFacilityItem(ctx, "item-none", true), vm.getFacility(ctx, "fac-999"), vm.getFacilityDetails(ctx, "fac-999"),
             vm.getFacilitySettings(ctx, "fac-101")).forEach { assertEquals(Status.ERROR, it.any().status) }
         AccountManager.get(ctx).removeAccountExplicitly(account)
-        ctx.getSharedPreferences("user", 0).edit().clear().commit()
+        ctx.getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit()
         val out = HomeViewModel()
         listOf<LiveData<*>>(out.getUserSummary(ctx), out.getUnreadNotifications(ctx), out.getUser(ctx), out.getUserFacilityList(ctx, true),
             out.getFilteredUserFacilities(ctx, "fac-001", true), out.updateMarketingPreference(ctx, true), out.getFacilityAccessList(ctx),
@@ -160,13 +160,13 @@ class HomeTest {
     }
 
     @Test fun moduleContracts() {
-        val a = UpcomingSection("next", "Next classes")
-        assertEquals(UpcomingSection("next", "Next classes"), a)
-        assertEquals(UpcomingSection("next", "Next classes").hashCode(), a.hashCode())
-        assertEquals(setOf(a), setOf(a, UpcomingSection("next", "Next classes")))
-        assertNotEquals(UpcomingSection("next", "Services"), a)
-        assertNotEquals(UpcomingSection("later", "Next classes"), a)
-        assertEquals("UpcomingSection(id=next, name=Next classes)", a.toString())
+        val section = UpcomingSection("next", "Next classes")
+        assertEquals(UpcomingSection("next", "Next classes"), section)
+        assertEquals(UpcomingSection("next", "Next classes").hashCode(), section.hashCode())
+        assertEquals(setOf(section), setOf(section, UpcomingSection("next", "Next classes")))
+        assertNotEquals(UpcomingSection("next", "Services"), section)
+        assertNotEquals(UpcomingSection("later", "Next classes"), section)
+        assertEquals("UpcomingSection(id=next, name=Next classes)", section.toString())
         assertEquals("More", HomeInterface.SETTINGS)
     }
 }

@@ -86,13 +86,13 @@ class VodServiceTest {
     }
 
     @Test fun errorAnswersBecomeErrors() = runBlocking {
-        val x = "nope"
+        val unknownChannel = "nope"
         val answers = listOf<ApiResponse<*>>(
-            vod.getContentAggregator("home", x, 0, 2), vod.getContentBox("home", x), vod.getCategories(x), vod.getChannel(x),
-            vod.getTrainers(x, 0, 2), vod.putSignedCookies(x, "p"), vod.getEvent("ev-1", x), vod.searchEvents(x, 0, 2),
-            vod.bookEvent(x, "ev-1", EventBooking.Book), vod.deleteBookEvent(x, "ev-1"), vod.getVodBookmarked(x),
-            vod.addVodBookmark(x, "vod-1"), vod.removeVodBookmark(x, "vod-1"), vod.getVodCompleted(x), vod.getVod("vod-1", x),
-            search(x, emptyList(), emptyList(), 0, 2, "title", "asc"), vod.getVodStreamingUrl("vod-1", x)
+            vod.getContentAggregator("home", unknownChannel, 0, 2), vod.getContentBox("home", unknownChannel), vod.getCategories(unknownChannel), vod.getChannel(unknownChannel),
+            vod.getTrainers(unknownChannel, 0, 2), vod.putSignedCookies(unknownChannel, "p"), vod.getEvent("ev-1", unknownChannel), vod.searchEvents(unknownChannel, 0, 2),
+            vod.bookEvent(unknownChannel, "ev-1", EventBooking.Book), vod.deleteBookEvent(unknownChannel, "ev-1"), vod.getVodBookmarked(unknownChannel),
+            vod.addVodBookmark(unknownChannel, "vod-1"), vod.removeVodBookmark(unknownChannel, "vod-1"), vod.getVodCompleted(unknownChannel), vod.getVod("vod-1", unknownChannel),
+            search(unknownChannel, emptyList(), emptyList(), 0, 2, "title", "asc"), vod.getVodStreamingUrl("vod-1", unknownChannel)
         )
         answers.forEach { assertEquals("Unknown channel nope", (it as ApiErrorResponse).message) }
         assertEquals("No channel for fac-9", (vod.getChannelByFacilityId("fac-9") as ApiErrorResponse).message)
