@@ -24,7 +24,7 @@ object Backend : Dispatcher() {
     class Call(val request: RecordedRequest, val match: MatchResult) {
         fun query(name: String): String? = request.requestUrl!!.queryParameter(name)
         fun header(name: String): String? = request.getHeader(name)
-        val body: JsonElement by lazy { request.body.readUtf8().let { if (it.isBlank()) JsonObject() else JsonParser.parseString(it) } }
+        val body: JsonElement by lazy { request.body.clone().readUtf8().let { if (it.isBlank()) JsonObject() else JsonParser.parseString(it) } }
         fun group(i: Int): String = match.groupValues[i]
     }
 

@@ -1,6 +1,7 @@
 package com.solnotor.mywellness.payments
 
 import android.content.Context
+import com.google.gson.JsonParser
 import com.solnotor.mywellness.common.core.data.model.Resource.Status
 import com.solnotor.mywellness.payments.local.PaymentsStorage
 import com.solnotor.mywellness.payments.remote.PaymentsService
@@ -47,6 +48,9 @@ class PaymentsRepositoryTest {
         assertEquals("Pending", checkout.status)
         assertEquals(Backend.url("pay/checkout/${checkout.id}"), checkout.paymentUrl)
         assertEquals("fac-1", Backend.requests.last().getHeader("x-mwapps-facilityid"))
+        val sent = JsonParser.parseString(Backend.requests.last().body.readUtf8()).asJsonObject
+        assertEquals("""{"name":"Ann","email":"ann@example.org","phone":"555 0101"}""", sent["customer"].toString())
+        assertEquals("""{"street":"Main St 1","city":"Rome","country":"IT"}""", sent["billingAddress"].toString())
 
         assertEquals(emptyList<Any>(), repo.getUserSubscriptions(true).result().data)
         Backend.addPaySubscription("s-1", "p-spin")
